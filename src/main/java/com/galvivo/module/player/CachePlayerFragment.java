@@ -1,0 +1,554 @@
+package com.galvivo.module.player;
+
+import android.annotation.SuppressLint;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.galvivo.base.BaseFragment;
+import com.galvivo.bird.R;
+import com.galvivo.db.service.VideoRecordService;
+import com.galvivo.event.PlayerEpisodeSelectedEvent;
+import com.galvivo.event.PlayerSpeedSelectedEvent;
+import com.galvivo.event.ShowPlayerMenuEvent;
+import com.galvivo.feature.ads.MaxAdsManager;
+import com.galvivo.module.player.menus.AutoCloseMenuListDialog;
+import com.galvivo.module.player.menus.PlaySpeedMenuDialog;
+import com.galvivo.module.player.menus.SkipHeadTailMenuListDialog;
+import com.galvivo.module.player.player.ControllerListenerImpl;
+import com.galvivo.module.player.player.MaxVideoPlayerView;
+import com.galvivo.module.player.player.OnPlayerListener;
+import com.galvivo.module.player.player.PlayerControllerLayoutForOffline;
+import com.galvivo.module.player.player.PlayerControllerLayoutForPortrait;
+import com.galvivo.module.player.screen.PlayerDetailManager;
+import com.galvivo.module.player.settting.PlayerSettingManager;
+import com.galvivo.module.task.TaskHelper;
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.player.BaseVideoPlayerView;
+import com.galvivo.player.PlayerAdapter;
+import com.galvivo.player.ScreenType;
+import com.galvivo.player.float_video.FloatPlayerHandler;
+import com.galvivo.plugin.ComponentManager;
+import com.galvivo.plugin.event.DLNAEvent;
+import com.galvivo.plugin.provider.ICastProvider;
+import com.galvivo.utils.StatisticsHelper;
+import com.galvivo.utils.VideoInfoUtil;
+import com.galvivo.utils.debug.DLog;
+import com.galvivo.utils.utils.StringUtils;
+import com.galvivo.views.DialogCastTips;
+import com.galvivo.views.FeedbackTextButton;
+import com.galvivo.views.PreviewImageView;
+import com.galvivo.views.widgets.CommonToast;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class CachePlayerFragment extends BasePlayerFragment implements PlayerAdapter.OnPlayerStatusListener, OnPlayerListener {
+    public static String TAG = "CachePlayerFragment";
+    private int episodeId = -1;
+
+    private MaxVideoPlayerView playerView;
+    private int seekPosition;
+    private String sourceUrl;
+    private PlayerControllerLayoutForOffline offlineController;
+    private PlayerControllerLayoutForPortrait portraitController;
+    private PlayerExtraView extraView;
+    private DramaBean dramaBean;
+    private DramaVideosBean currentVideo;
+    private TextView retryButton;
+
+    private ViewHolder viewHolder;
+
+    public ControllerListenerImpl controllerListener = new ControllerListenerImpl() {
+        @Override
+        public void a(int code) {
+
+        }
+
+        @Override
+        public void a(float progress) {
+            super.a(progress);
+            if (playerView == null) {
+                return;
+            }
+
+            if (currentVideo != null) {
+                if (playerView.getPlayerAdapter() != null) {
+                    currentVideo.setCurTime(playerView.getPlayerAdapter().getCurrentPlayPosition());
+                }
+            }
+
+            if (PlayerSettingManager.g().e() > 0) {
+                if (playerView.getPlayerAdapter().getCurrentPlayPosition() + PlayerSettingManager.g().e() >= playerView.getPlayerAdapter().getCurrentPlayDuration()) {
+                    playerView.stop();
+                }
+            } else if (progress >= 0.9995f) {
+                playerView.stop();
+            }
+        }
+
+        @Override
+        public void c(View v, boolean isPlaying) {
+        }
+
+        @Override
+        public boolean a(View view) {
+            if (isAdded()) {
+                MaxAdsManager.c().a(getActivity(), getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+            }
+            return false;
+        }
+
+        @Override
+        public boolean c(View view) {
+            return false;
+        }
+    };
+
+    @Override
+    protected int p() {
+        return R.layout.fragment_cache_detail_player;
+    }
+
+    private String getCurrentPath() {
+        if (currentVideo != null) {
+            return currentVideo.getPath();
+        }
+
+        return "";
+    }
+
+    @Override
+    protected void q() {
+        viewHolder = new ViewHolder(this, o());
+    }
+
+    private void playNextEpisode() {
+        if (dramaBean == null || currentVideo == null) {
+            return;
+        }
+
+        List<DramaVideosBean> list = dramaBean.getVideos();
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                if (currentVideo.equals(list.get(i))) {
+                    int position = i + 1;
+                    DramaVideosBean nextBean;
+                    // after the last episode, start again from the first one
+                    if (position < list.size()) {
+                        nextBean = list.get(position);
+                    } else {
+                        nextBean = list.get(0);
+                    }
+
+                    EventBus.getDefault().post(new PlayerEpisodeSelectedEvent(nextBean));
+                    break;
+                }
+            }
+        }
+    }
+
+    private void bindControllerButtons() {
+        FeedbackTextButton feedbackButton = playerView.findViewById(R.id.feed_back_btn);
+        TextView changeSourceButton = playerView.findViewById(R.id.btn_change_source);
+        retryButton = playerView.findViewById(R.id.btn_retry);
+
+        retryButton.setOnClickListener(v -> {
+            playerView.x();
+
+            StatisticsHelper.a.d("", dramaBean.getName());
+        });
+    }
+
+    private void updateControllerMovieInfo() {
+        Log.e(TAG, "updateControllerMovieInfo:" + currentVideo);
+
+        if (offlineController != null) {
+            offlineController.a(dramaBean, currentVideo);
+            offlineController.a(0.0F, 0.0F, 0L);
+        }
+
+        if (portraitController != null) {
+            portraitController.a(dramaBean, currentVideo);
+            portraitController.a(0.0F, 0.0F, 0L);
+        }
+    }
+
+    @Override
+    public DramaVideosBean u() {
+        return currentVideo;
+    }
+
+    @Override
+    public BaseVideoPlayerView v() {
+        return playerView;
+    }
+
+    private void updateCoverBackground() {
+        String coverUrl = "";
+        if (TextUtils.isEmpty(coverUrl)) {
+            if (dramaBean != null && dramaBean.getCoverImage() != null) {
+                coverUrl = dramaBean.getCoverImage().getThumbnailPath();
+            }
+        }
+
+        Log.d(TAG, "updateCoverBackground:  coverUrl=" + coverUrl);
+
+        if (playerView != null && !TextUtils.isEmpty(coverUrl)) {
+            playerView.getNormalController().b(coverUrl);
+        }
+    }
+
+    @Override
+    @SuppressLint("SourceLockedOrientationActivity")
+    public boolean onBackPressed() {
+        if (PreviewImageView.d.b()) {
+            PreviewImageView.d.a();
+            return true;
+        }
+
+        if (playerView == null) {
+            return false;
+        }
+
+        if (playerView.getController().getOrientation() == 0) {
+            playerView.getPlayerAdapter().e(null);
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDLNAEvent(DLNAEvent event) {
+        if (event.a == 0) {
+            pausePlayer();
+            PlayerExtraView.a(extraView, false);
+            v().setDlnaVisibility(true);
+            TaskHelper.c().a(TaskHelper.TaskType.MOVIE_CAST);
+
+            if (dramaBean != null) {
+                StatisticsHelper.a.a("", dramaBean.getName());
+            }
+        }
+
+        if (event.a == 2) {
+            v().setDlnaVisibility(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        stopPlayer();
+        playerView.destroy();
+        FloatPlayerHandler.f().c();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        playerView.pause();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlayerSpeedSelectedEvent(PlayerSpeedSelectedEvent event) {
+        v().getPlayer().c(event.a);
+        v().getPlayerAdapter().b(event.a);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (extraView.d.b.getVisibility() == View.GONE) {
+            playerView.resume();
+            DialogCastTips.b(getActivity());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowPlayerMenuEvent(ShowPlayerMenuEvent event) {
+        switch (event.a) {
+            case 2:
+                PlaySpeedMenuDialog.a(getFragmentManager());
+                break;
+
+            case 4:
+                AutoCloseMenuListDialog.a(getFragmentManager());
+                break;
+
+            case 6:
+                SkipHeadTailMenuListDialog.a(getFragmentManager());
+                break;
+
+            case 5:
+                playNextEpisode();
+                break;
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (playerView == null) {
+            return;
+        }
+
+        playerView.pause();
+    }
+
+    @Override
+    public void g() {
+        if (!TextUtils.isEmpty(sourceUrl)) {
+            if (playerView != null) {
+                playerView.c(sourceUrl);
+            }
+        }
+    }
+
+    @Override
+    public void t() {
+
+    }
+
+    @Override
+    public void a(MaxVideoPlayerView playerView) {
+        this.playerView = playerView;
+        setupControllerForScreen(0, ScreenType.MIN_SCREEN_PORTRAIT);
+
+        if (this.playerView != null) {
+            bindControllerButtons();
+            this.playerView.setOnPlayerStatusListener(this);
+            this.playerView.setOnControllerListener(controllerListener);
+            this.playerView.setOnPlayerListener(this);
+        }
+    }
+
+    public void loadCurrentVideo() {
+        updateVideoInfo(dramaBean, currentVideo);
+        updateControllerMovieInfo();
+        PlayerSettingManager.g().a("" + dramaBean.getId());
+        PlayerSettingManager.g().b(currentVideo.getSourceCn());
+
+        playerView.getController().a(false, 0);
+        playerView.getController().setLoadingVisibility(true);
+        playerView.getController().setPlayerCoverVisibility(true);
+
+        updateCoverBackground();
+        playerView.getController().g();
+    }
+
+    public void restoreSeekPosition() {
+        String path = getCurrentPath();
+        if (dramaBean != null) {
+            StatisticsHelper.a.d("", dramaBean.getName());
+        }
+
+        seekPosition = VideoRecordService.a(episodeId, path);
+        if (playerView.n()) {
+            ICastProvider castProvider = (ICastProvider) ComponentManager.a().a(ICastProvider.class);
+            if (castProvider != null) {
+                castProvider.play(playerView.getCurrentPlayUrl(), dramaBean.getName(), null);
+                castProvider.seek(seekPosition, null);
+            }
+        } else {
+            playerView.u();
+
+            int skipTotal = PlayerSettingManager.g().d();
+            Log.e(TAG, "mCurrVideoSeek:" + seekPosition);
+            Log.e(TAG, "skipHead:" + skipTotal);
+
+            if (seekPosition > 0 && seekPosition > skipTotal) {
+                CommonToast.c("" + StringUtils.b(seekPosition));
+                if (currentVideo != null) {
+                    currentVideo.setCurTime(seekPosition);
+                }
+
+                playerView.e(seekPosition);
+            } else if (skipTotal > 0) {
+                CommonToast.c("" + StringUtils.c(skipTotal));
+                if (currentVideo != null) {
+                    currentVideo.setCurTime(skipTotal);
+                }
+
+                playerView.e(skipTotal);
+            }
+        }
+    }
+
+    @Override
+    public void b(int status, Object extra) {
+        if (status == -1) {
+            StatisticsHelper.a.a(currentVideo);
+        } else if (status == 4) {
+            playerView.v();
+        }
+
+        DLog.b("onPlayerStatusChanged status=" + status);
+
+        if (!playerView.n()) {
+            if (extraVisible != (status == 4)) {
+                extraVisible = (status == 4);
+                PlayerExtraView.a(extraView, extraVisible);
+            }
+        }
+    }
+
+    @Override
+    public void b(int position) {
+        seekPosition = position;
+    }
+
+    public void pausePlayer() {
+        if (playerView == null) {
+            return;
+        }
+
+        playerView.pause();
+    }
+
+    public void stopPlayer() {
+        if (playerView == null) {
+            return;
+        }
+
+        pausePlayer();
+        playerView.stop();
+    }
+
+    private void setupControllerForScreen(int playStatus, ScreenType screenType) {
+        if (playStatus == 4) {
+            if (screenType == ScreenType.FULL_SCREEN_LANDSCAPE) {
+                if (offlineController == null) {
+                    offlineController = new PlayerControllerLayoutForOffline(getContext());
+                }
+
+                playerView.setCustomController(offlineController);
+            } else if (screenType == ScreenType.FULL_SCREEN_PORTRAIT) {
+                if (portraitController == null) {
+                    portraitController = new PlayerControllerLayoutForPortrait(getContext());
+                }
+
+                playerView.setCustomController(portraitController);
+            }
+        }
+
+        playerView.setupController(playStatus);
+    }
+
+    private boolean extraVisible = false;
+
+    @Override
+    public void a(PlayerExtraView extralView) {
+        if (extralView == null) {
+            return;
+        }
+        this.extraView = extralView;
+    }
+
+    @Override
+    public void a(int episodeId, String episodeName, String episodePosition) {
+        try {
+            this.sourceUrl = episodePosition;
+            this.episodeId = episodeId;
+
+            DramaBean bean = PlayerDetailManager.a().b(episodeId);
+            DramaVideosBean videoBean = bean.getVideos().get(0);
+            currentVideo = videoBean;
+            dramaBean = bean;
+
+            if (playerView == null || videoBean == null) {
+                return;
+            }
+
+            loadCurrentVideo();
+
+
+            float speed = PlayerSettingManager.g().c();
+            v().getPlayerAdapter().b(speed);
+        } catch (Exception e) {
+        }
+
+        PlayerExtraView.a(extraView, false);
+        playerView.pause();
+
+        playerView.setPlayerListener(new com.galvivo.player.OnPlayerListener() {
+            @Override
+            public void a(String url) {
+                restoreSeekPosition();
+            }
+        });
+        playerView.d(sourceUrl);
+    }
+
+    @Override
+    public void a(ScreenType screenType) {
+        if (playerView == null) {
+            return;
+        }
+
+        if (offlineController != null) {
+            offlineController.i();
+        }
+
+        if (portraitController != null) {
+            portraitController.i();
+        }
+
+        if (screenType == ScreenType.FULL_SCREEN_LANDSCAPE) {
+            setupControllerForScreen(4, ScreenType.FULL_SCREEN_LANDSCAPE);
+            updateControllerMovieInfo();
+            if (extraView != null) {
+                extraView.setBackButtonVisibly(false);
+            }
+        } else if (screenType == ScreenType.FULL_SCREEN_PORTRAIT) {
+            setupControllerForScreen(4, ScreenType.FULL_SCREEN_PORTRAIT);
+            updateControllerMovieInfo();
+            if (extraView != null) {
+                extraView.setBackButtonVisibly(false);
+            }
+        } else if (screenType == ScreenType.MIN_SCREEN_PORTRAIT) {
+            setupControllerForScreen(0, ScreenType.MIN_SCREEN_PORTRAIT);
+            if (extraView != null) {
+                extraView.setBackButtonVisibly(true);
+            }
+        }
+
+        bindControllerButtons();
+    }
+
+    public void updateVideoInfo(DramaBean bean, DramaVideosBean currentVideo) {
+        Log.e(TAG, "updatVideoInfo:" + currentVideo);
+
+        viewHolder.sourceText.setText(currentVideo.getSourceCn());
+        viewHolder.episodeText.setText(bean.getName() + " " + currentVideo.getTitleOld());
+        playerView.getNormalController().setVideoName(VideoInfoUtil.buildDisplayName(bean, currentVideo));
+        playerView.getNormalController().a(0.0F, 0.0F, 0L);
+    }
+
+    static class ViewHolder {
+        TextView episodeText;
+        TextView sourceText;
+
+        ViewHolder(BaseFragment fragment, View rootView) {
+            episodeText = rootView.findViewById(R.id.tv_episode);
+            sourceText = rootView.findViewById(com.doudouquk.android.R.id.tv_source);
+        }
+    }
+}

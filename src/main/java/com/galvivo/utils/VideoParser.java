@@ -1,0 +1,184 @@
+package com.galvivo.utils;
+
+import android.util.Log;
+
+import com.galvivo.module.player.entity.ParseVideoBean;
+import com.galvivo.net.BaseApiService;
+import com.galvivo.net.OKHttpUtils;
+import com.galvivo.net.RxTransformer;
+import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.net.url.UrlManager;
+import com.galvivo.utils.thread.ThreadPools;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.reactivestreams.Subscription;
+
+public class VideoParser {
+    public static String TAG = "VideoParser";
+
+    private static String buildParseUrl(String sourceName, String videoUrl) {
+        try {
+            // If encoding fails, the raw URL is sent unchanged.
+            videoUrl = URLEncoder.encode(videoUrl, "utf-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // 格式：/api/ex/v3/security/videoUsableUrl?vodPlayFrom=...&playUrl=...
+        String url = UrlManager.b() + "/api/ex/v3/security/videoUsableUrl";
+        // For endpoints flagged for encoding, both parameters are packed into one transformed
+        // query value, which is then URL-encoded a second time because its transformed output may
+        // hold reserved characters.
+        if(ResponseDecodeManager.a.a("/api/ex/v3/security/videoUsableUrl")) {
+            String params = "vodPlayFrom=" + sourceName + "&playUrl=" + videoUrl;
+            params = ResponseDecodeManager.a.c(params);
+            try {
+                params = URLEncoder.encode(params, "UTF-8");
+            } catch (Exception e) {
+            }
+            return url + "?query=" + params;
+        } else {
+            return url + "?vodPlayFrom=" + sourceName + "&playUrl=" + videoUrl;
+        }
+    }
+
+    public static void parseVideoPlayUrl(String sourceName, String videoUrl, OnParseVideoCallback callback) {
+        Log.d(TAG, "doParseVideoPlayUrl: vodPlayFrom = " + sourceName + ", playUrl = " + videoUrl);
+        String url = buildParseUrl(sourceName, videoUrl);
+        HashMap<String, String> params = new HashMap<>();
+        BaseApiService.b().a(url, params, params)
+                .compose(RxTransformer.b())
+                .subscribe(new OnHttpStateListener<String>() {
+                    @Override
+                    public void onSubscribe(Subscription s) {
+                        super.onSubscribe(s);
+                        if (callback != null) {
+                            callback.onSubscribe(s);
+                        }
+                    }
+
+                    @Override
+                    public void a(String data) throws Throwable {
+                        Log.d(TAG, "parse video result = " + data);
+                        JSONObject json = new JSONObject(data);
+                        if (json.getInt("code") == 200) {
+                            String dateStr = json.getString("data");
+                            dateStr = ResponseDecodeManager.a.b(dateStr);
+                            ParseVideoBean result = ParseVideoBean.a(new JSONObject(dateStr));
+                            // d() gates success; e() marks results whose play URL must be resolved
+                            // via redirect before being delivered.
+                            if (result.d()) {
+                                if (result.e()) {
+                                    resolveRedirect(result, callback);
+                                } else {
+                                    callback.onParsed(result);
+                                }
+                            } else {
+                                callback.onFailed();
+                            }
+                        } else {
+                            callback.onFailed();
+                        }
+                    }
+                    @Override
+                    public boolean a(Throwable t) {
+                        // Returning true marks the error as handled; the callback is invoked
+                        // without a null check here, unlike in onSubscribe.
+                        super.a(t);
+                        Log.e(TAG, "doParseVideoPlayUrl fail,error = " + t);
+                        callback.onFailed();
+                        Log.e(TAG, t.getMessage());
+                        return true;
+                    }
+
+                });
+    }
+
+
+    public static void resolveRedirect(ParseVideoBean bean, OnParseVideoCallback callback) {
+        Log.d(TAG, "dealWithUrlRedirect: playUrl = " + bean.c());
+        // Runs on a new thread because the HTTP call is blocking; callbacks therefore arrive off
+        // the main thread.
+        new Thread(){
+            @Override
+            public void run() {
+                try {
+                   Response response = OKHttpUtils.b().a(bean.c());
+                    Log.d(TAG, "dealWithUrlRedirect: response = " + response.toString());
+                    // For a redirect the Location header becomes the play URL; for a success the
+                    // final request URL is used, covering redirects already followed by the
+                    // client.
+                    if(response.isRedirect()){
+                        String realUrl = response.header("Location");
+                        Log.d(TAG, "dealWithUrlRedirect: redirectUrl = " + realUrl);
+                        bean.a(realUrl);
+                        if (callback != null) {
+                            callback.onParsed(bean);
+                        }
+                    } else if(response.isSuccessful()){
+                        String url = response.request().url().toString();
+                        Log.d(TAG, "dealWithUrlRedirect: finalUrl = " + url);
+                        bean.a(url);
+                        if (callback != null) {
+                            callback.onParsed(bean);
+                        }
+                    } else {
+                        // Non-redirect, non-success responses still report onParsed with the
+                        // original URL unchanged.
+                        if (callback != null) {
+                            callback.onParsed(bean);
+                        }
+                    }
+                } catch (Exception e){
+                    e.printStackTrace();
+                    Log.e(TAG, e.getMessage());
+                }
+            }
+        }.start();
+    }
+
+
+    /**
+     * 批量解析视频
+     */
+    public static void parseVideoList(List<DramaVideosBean> videos, OnParseVideoListCallback listCallback) {
+        // Null or empty input answers at once with an empty list, without using the thread pool.
+        if (videos == null || videos.isEmpty()) {
+            if (listCallback != null) {
+                listCallback.a(new ArrayList<>());
+            }
+            return;
+        }
+        ThreadPools.a().a(new Runnable() {
+            @Override
+            public void run() {
+                Log.d(TAG, "任务开始：" + Thread.currentThread().getId());
+                // The latch is sized to the number of videos; storage is expected to count it down
+                // once per finished video.
+                CountDownLatch latch = new CountDownLatch(videos.size());
+                VideoParseStorage storage = new VideoParseStorage(videos, latch);
+                storage.c();
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    // Interruption is rethrown unchecked, so the list callback is not called.
+                    throw new RuntimeException(e);
+                }
+
+                Log.d(TAG, "任务结束返回：" + Thread.currentThread().getId());
+                if (listCallback != null) {
+                    listCallback.a(storage.b());
+                }
+            }
+        });
+
+    }
+
+}
