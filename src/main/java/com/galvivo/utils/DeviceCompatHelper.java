@@ -21,7 +21,7 @@ public class DeviceCompatHelper {
     }
 
     public static boolean isNightMode() {
-        Configuration configuration = GlobalApp.c().getResources().getConfiguration();
+        Configuration configuration = GlobalApp.getContext().getResources().getConfiguration();
         // Masks out the night bits of uiMode so other mode bits do not affect the comparison.
         int uiModeType = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return uiModeType == Configuration.UI_MODE_NIGHT_YES;
@@ -134,7 +134,7 @@ public class DeviceCompatHelper {
         if (!ConfigSystemCommon.d().b()){
             return false;
         }
-        return CommonUtilsWrapper.o(GlobalApp.c());
+        return CommonUtilsWrapper.o(GlobalApp.getContext());
     }
 
     /**

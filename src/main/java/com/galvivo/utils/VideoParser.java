@@ -53,8 +53,8 @@ public class VideoParser {
         Log.d(TAG, "doParseVideoPlayUrl: vodPlayFrom = " + sourceName + ", playUrl = " + videoUrl);
         String url = buildParseUrl(sourceName, videoUrl);
         HashMap<String, String> params = new HashMap<>();
-        BaseApiService.b().a(url, params, params)
-                .compose(RxTransformer.b())
+        BaseApiService.getService().getString(url, params, params)
+                .compose(RxTransformer.ioToMain())
                 .subscribe(new OnHttpStateListener<String>() {
                     @Override
                     public void onSubscribe(Subscription s) {
@@ -65,7 +65,7 @@ public class VideoParser {
                     }
 
                     @Override
-                    public void a(String data) throws Throwable {
+                    public void onSuccess(String data) throws Throwable {
                         Log.d(TAG, "parse video result = " + data);
                         JSONObject json = new JSONObject(data);
                         if (json.getInt("code") == 200) {
@@ -88,10 +88,10 @@ public class VideoParser {
                         }
                     }
                     @Override
-                    public boolean a(Throwable t) {
+                    public boolean onFailure(Throwable t) {
                         // Returning true marks the error as handled; the callback is invoked
                         // without a null check here, unlike in onSubscribe.
-                        super.a(t);
+                        super.onFailure(t);
                         Log.e(TAG, "doParseVideoPlayUrl fail,error = " + t);
                         callback.onFailed();
                         Log.e(TAG, t.getMessage());
@@ -103,14 +103,14 @@ public class VideoParser {
 
 
     public static void resolveRedirect(ParseVideoBean bean, OnParseVideoCallback callback) {
-        Log.d(TAG, "dealWithUrlRedirect: playUrl = " + bean.c());
+        Log.d(TAG, "dealWithUrlRedirect: playUrl = " + bean.getParseUrl());
         // Runs on a new thread because the HTTP call is blocking; callbacks therefore arrive off
         // the main thread.
         new Thread(){
             @Override
             public void run() {
                 try {
-                   Response response = OKHttpUtils.b().a(bean.c());
+                   Response response = OKHttpUtils.b().a(bean.getParseUrl());
                     Log.d(TAG, "dealWithUrlRedirect: response = " + response.toString());
                     // For a redirect the Location header becomes the play URL; for a success the
                     // final request URL is used, covering redirects already followed by the
@@ -156,7 +156,7 @@ public class VideoParser {
             }
             return;
         }
-        ThreadPools.a().a(new Runnable() {
+        ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "任务开始：" + Thread.currentThread().getId());

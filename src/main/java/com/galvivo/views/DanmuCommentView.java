@@ -57,8 +57,8 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
     }
 
     @Override
-    protected void a(View view) {
-        danmuManager = (IDanmuManagerProvider) ComponentManager.a().a(IDanmuManagerProvider.class);
+    protected void initViews(View view) {
+        danmuManager = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
         // Without a danmu provider the view is left uninitialised, and viewHolder stays null.
         if(danmuManager == null){
             return;
@@ -91,6 +91,13 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
         refreshSwitchState();
     }
 
+    /** Slides the edit panel closed; the switch keeps its state. */
+    public void dismiss() {
+        if (viewHolder != null) {
+            animateDanmuPanel(false);
+        }
+    }
+
     public void refreshSwitchState(){
         // Relies on viewHolder existing, which holds whenever danmuManager is non-null.
         if(danmuManager != null){
@@ -115,19 +122,19 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
 
     private void updateLayoutDirection() {
         if (isRightAligned) {
-            ((RelativeLayout.LayoutParams) viewHolder.contentView.getLayoutParams()).setMargins(c * 14, 0, 0, 0);
+            ((RelativeLayout.LayoutParams) viewHolder.contentView.getLayoutParams()).setMargins(dpUnit * 14, 0, 0, 0);
             ((RelativeLayout.LayoutParams) viewHolder.switchView.getLayoutParams()).removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             ((RelativeLayout.LayoutParams) viewHolder.switchView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             viewHolder.editView.setBackgroundResource(com.galvivo.bird.R.drawable.xml_round_layout_bg_3);
-            viewHolder.editView.setPadding(c * 16, 0, 0, 0);
+            viewHolder.editView.setPadding(dpUnit * 16, 0, 0, 0);
 
             viewHolder.switchView.setBackgroundResource(com.galvivo.bird.R.drawable.xml_round_layout_black_bg);
         } else {
-            ((RelativeLayout.LayoutParams) viewHolder.contentView.getLayoutParams()).setMargins(0, 0, c * 14, 0);
+            ((RelativeLayout.LayoutParams) viewHolder.contentView.getLayoutParams()).setMargins(0, 0, dpUnit * 14, 0);
             ((RelativeLayout.LayoutParams) viewHolder.switchView.getLayoutParams()).removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             ((RelativeLayout.LayoutParams) viewHolder.switchView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             viewHolder.editView.setBackgroundResource(com.galvivo.bird.R.drawable.xml_round_layout_bg_2);
-            viewHolder.editView.setPadding(c * 12, 0, 0, 0);
+            viewHolder.editView.setPadding(dpUnit * 12, 0, 0, 0);
             viewHolder.switchView.setBackgroundResource(com.galvivo.bird.R.drawable.xml_round_layout_white_bg);
         }
     }
@@ -165,7 +172,7 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
         ViewHolder(View view) {
             switchView = view.findViewById(com.galvivo.bird.R.id.switch_image_view);
             editView = view.findViewById(com.galvivo.bird.R.id.tv_edit);
-            contentView = view.findViewById(R.id.layout_content);
+            contentView = view.findViewById(com.galvivo.bird.R.id.layout_content);
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galvivo.event.SignEvent;
+import com.galvivo.global.GlobalConfig;
 import com.galvivo.net.BaseResult;
 import com.galvivo.net.RxTransformer;
 import com.galvivo.net.api.BirdApiService;
@@ -30,6 +31,16 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
         super(null);
     }
 
+    public DialogDailySign(Context context) {
+        super(context);
+        setContentView(com.galvivo.bird.R.layout.dialog_daily_sign);
+        viewHolder = new ViewHolder();
+        viewHolder.layout = findViewById(com.galvivo.bird.R.id.layout_sign_state);
+        findViewById(com.doudouquk.android.R.id.iv_thumb).setOnClickListener(this);
+        findViewById(com.galvivo.adv.R.id.tv_btn_submit).setOnClickListener(this);
+        signModel = (ConfigSignModel) GlobalConfig.getInstance().getConfig("app.config.sign", ConfigSignModel.class, null);
+    }
+
     @Override
     public void onClick(View view) {
         // 签到图片
@@ -45,24 +56,24 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
             // any server request.
             if (!UserProvider.getInstance().isLogin()) {
                 BirdVipControl.a();
-                CommonToast.c("签到成功！");
+                CommonToast.showToast("签到成功！");
                 dismiss();
                 return;
             }
             // The dialog is dismissed before the request is sent, so later results are reported
             // through toast, share dialog and event only.
-            viewHolder.layout.d();
+            viewHolder.layout.showLoading();
             dismiss();
             BirdApiService
-                    .b()
+                    .getInstance()
                     .c()
-                    .compose(RxTransformer.a)
+                    .compose(RxTransformer.IO_TO_MAIN)
                     .subscribe(new OnHttpStateListener<BaseResult<String>>() {
                         @Override
-                        public void a(BaseResult<String> data) throws Throwable {
-                            if (data.a() == 200) {
+                        public void onSuccess(BaseResult<String> data) throws Throwable {
+                            if (data.getCode() == 200) {
                                 BirdVipControl.g();
-                                CommonToast.c("签到成功！");
+                                CommonToast.showToast("签到成功！");
                                 DialogDailySignShare.b(DialogDailySign.this.getContext());
                                 EventBus.getDefault().post(new SignEvent());
                             } else {
@@ -73,7 +84,7 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
                         }
 
                         @Override
-                        public boolean a(Throwable t) {
+                        public boolean onFailure(Throwable t) {
                             return false;
                         }
                     });

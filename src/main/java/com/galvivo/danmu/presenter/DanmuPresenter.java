@@ -113,11 +113,11 @@ public class DanmuPresenter implements IDanmuPresenter {
         this.danmakuView = danmakuView;
         setupDanmakuView();
         // Pixel size of 1dp, used to scale the vertical position of each item.
-        lineMultiplier = CommonUtils.dipToPx(GlobalApp.getAppContext(), 1);
+        lineMultiplier = CommonUtils.dipToPx(GlobalApp.getContext(), 1);
 
         danmuConfig = ((IDanmuManagerProvider) ComponentManager
                 .getInstance().getProvider(IDanmuManagerProvider.class)).getConfig();
-        netConfig = (DanmuNetConfig) GlobalConfig.getInstance().getObject("app.config.danmu",
+        netConfig = (DanmuNetConfig) GlobalConfig.getInstance().getConfig("app.config.danmu",
                 DanmuNetConfig.class, (Object) null);
 
     }
@@ -304,10 +304,10 @@ public class DanmuPresenter implements IDanmuPresenter {
                     }
 
                     @Override
-                    public boolean onError(Throwable e) {
+                    public boolean onFailure(Throwable e) {
                         CommonToast.showToast("发送失败，请稍后重试！");
 
-                        return super.onError(e);
+                        return super.onFailure(e);
                     }
                 });
 
@@ -639,7 +639,7 @@ public class DanmuPresenter implements IDanmuPresenter {
                     }
 
                     @Override
-                    public boolean onError(Throwable t) {
+                    public boolean onFailure(Throwable t) {
                         // Errors do not count down the latch, so the waiting thread stays blocked
                         // and nothing is dispatched.
                         return true;
@@ -723,8 +723,8 @@ public class DanmuPresenter implements IDanmuPresenter {
                     }
 
                     @Override
-                    public boolean onError(Throwable t) {
-                        super.onError(t);
+                    public boolean onFailure(Throwable t) {
+                        super.onFailure(t);
 
                         boolean isLastSource = isLastSource();
                         // Counts down only when no further source remains; otherwise the next

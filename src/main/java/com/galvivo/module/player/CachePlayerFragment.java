@@ -70,13 +70,13 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
 
     public ControllerListenerImpl controllerListener = new ControllerListenerImpl() {
         @Override
-        public void a(int code) {
+        public void onFreeTimeOver(int code) {
 
         }
 
         @Override
-        public void a(float progress) {
-            super.a(progress);
+        public void onProgressChanged(float progress) {
+            super.onProgressChanged(progress);
             if (playerView == null) {
                 return;
             }
@@ -87,8 +87,8 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
                 }
             }
 
-            if (PlayerSettingManager.g().e() > 0) {
-                if (playerView.getPlayerAdapter().getCurrentPlayPosition() + PlayerSettingManager.g().e() >= playerView.getPlayerAdapter().getCurrentPlayDuration()) {
+            if (PlayerSettingManager.getInstance().getSkipTail() > 0) {
+                if (playerView.getPlayerAdapter().getCurrentPlayPosition() + PlayerSettingManager.getInstance().getSkipTail() >= playerView.getPlayerAdapter().getCurrentPlayDuration()) {
                     playerView.stop();
                 }
             } else if (progress >= 0.9995f) {
@@ -97,25 +97,25 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
         }
 
         @Override
-        public void c(View v, boolean isPlaying) {
+        public void onLockClick(View v, boolean isPlaying) {
         }
 
         @Override
-        public boolean a(View view) {
+        public boolean onButtonClick(View view) {
             if (isAdded()) {
-                MaxAdsManager.c().a(getActivity(), getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+                MaxAdsManager.getInstance().showAd(getActivity(), getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
             }
             return false;
         }
 
         @Override
-        public boolean c(View view) {
+        public boolean onMenuClick(View view) {
             return false;
         }
     };
 
     @Override
-    protected int p() {
+    protected int getLayoutId() {
         return R.layout.fragment_cache_detail_player;
     }
 
@@ -128,8 +128,8 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
     }
 
     @Override
-    protected void q() {
-        viewHolder = new ViewHolder(this, o());
+    protected void initView() {
+        viewHolder = new ViewHolder(this, getContentView());
     }
 
     private void playNextEpisode() {
@@ -163,9 +163,9 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
         retryButton = playerView.findViewById(R.id.btn_retry);
 
         retryButton.setOnClickListener(v -> {
-            playerView.x();
+            playerView.reload();
 
-            StatisticsHelper.a.d("", dramaBean.getName());
+            StatisticsHelper.Companion.reportPlay("", dramaBean.getName());
         });
     }
 
@@ -173,23 +173,23 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
         Log.e(TAG, "updateControllerMovieInfo:" + currentVideo);
 
         if (offlineController != null) {
-            offlineController.a(dramaBean, currentVideo);
-            offlineController.a(0.0F, 0.0F, 0L);
+            offlineController.setVideoInfo(dramaBean, currentVideo);
+            offlineController.updateProgress(0.0F, 0.0F, 0L);
         }
 
         if (portraitController != null) {
-            portraitController.a(dramaBean, currentVideo);
-            portraitController.a(0.0F, 0.0F, 0L);
+            portraitController.setVideoInfo(dramaBean, currentVideo);
+            portraitController.updateProgress(0.0F, 0.0F, 0L);
         }
     }
 
     @Override
-    public DramaVideosBean u() {
+    public DramaVideosBean getCurrentVideo() {
         return currentVideo;
     }
 
     @Override
-    public BaseVideoPlayerView v() {
+    public BaseVideoPlayerView getPlayerView() {
         return playerView;
     }
 
@@ -204,15 +204,15 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
         Log.d(TAG, "updateCoverBackground:  coverUrl=" + coverUrl);
 
         if (playerView != null && !TextUtils.isEmpty(coverUrl)) {
-            playerView.getNormalController().b(coverUrl);
+            playerView.getNormalController().setCoverUrl(coverUrl);
         }
     }
 
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
     public boolean onBackPressed() {
-        if (PreviewImageView.d.b()) {
-            PreviewImageView.d.a();
+        if (PreviewImageView.Companion.isShowing()) {
+            PreviewImageView.Companion.dismiss();
             return true;
         }
 
@@ -221,7 +221,7 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
         }
 
         if (playerView.getController().getOrientation() == 0) {
-            playerView.getPlayerAdapter().e(null);
+            playerView.getPlayerAdapter().exitFullScreen(null);
             return true;
         }
 
@@ -236,19 +236,19 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDLNAEvent(DLNAEvent event) {
-        if (event.a == 0) {
+        if (event.type == 0) {
             pausePlayer();
-            PlayerExtraView.a(extraView, false);
-            v().setDlnaVisibility(true);
-            TaskHelper.c().a(TaskHelper.TaskType.MOVIE_CAST);
+            PlayerExtraView.setPausedState(extraView, false);
+            getPlayerView().setDlnaVisibility(true);
+            TaskHelper.getInstance().completeTask(TaskHelper.TaskType.MOVIE_CAST);
 
             if (dramaBean != null) {
-                StatisticsHelper.a.a("", dramaBean.getName());
+                StatisticsHelper.Companion.reportCast("", dramaBean.getName());
             }
         }
 
-        if (event.a == 2) {
-            v().setDlnaVisibility(false);
+        if (event.type == 2) {
+            getPlayerView().setDlnaVisibility(false);
         }
     }
 
@@ -257,7 +257,7 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
         EventBus.getDefault().unregister(this);
         stopPlayer();
         playerView.destroy();
-        FloatPlayerHandler.f().c();
+        FloatPlayerHandler.getInstance().close();
         super.onDestroy();
     }
 
@@ -269,32 +269,32 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerSpeedSelectedEvent(PlayerSpeedSelectedEvent event) {
-        v().getPlayer().c(event.a);
-        v().getPlayerAdapter().b(event.a);
+        getPlayerView().getPlayer().setSpeed(event.speed);
+        getPlayerView().getPlayerAdapter().setSpeed(event.speed);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (extraView.d.b.getVisibility() == View.GONE) {
+        if (extraView.viewHolder.overlayLayout.getVisibility() == View.GONE) {
             playerView.resume();
-            DialogCastTips.b(getActivity());
+            DialogCastTips.showIfNeeded(getActivity());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowPlayerMenuEvent(ShowPlayerMenuEvent event) {
-        switch (event.a) {
+        switch (event.type) {
             case 2:
-                PlaySpeedMenuDialog.a(getFragmentManager());
+                PlaySpeedMenuDialog.show(getFragmentManager());
                 break;
 
             case 4:
-                AutoCloseMenuListDialog.a(getFragmentManager());
+                AutoCloseMenuListDialog.show(getFragmentManager());
                 break;
 
             case 6:
-                SkipHeadTailMenuListDialog.a(getFragmentManager());
+                SkipHeadTailMenuListDialog.show(getFragmentManager());
                 break;
 
             case 5:
@@ -314,21 +314,21 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
     }
 
     @Override
-    public void g() {
+    public void reloadVideo() {
         if (!TextUtils.isEmpty(sourceUrl)) {
             if (playerView != null) {
-                playerView.c(sourceUrl);
+                playerView.setVideo(null, sourceUrl);
             }
         }
     }
 
     @Override
-    public void t() {
+    public void closeDrawers() {
 
     }
 
     @Override
-    public void a(MaxVideoPlayerView playerView) {
+    public void setPlayerView(MaxVideoPlayerView playerView) {
         this.playerView = playerView;
         setupControllerForScreen(0, ScreenType.MIN_SCREEN_PORTRAIT);
 
@@ -343,75 +343,75 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
     public void loadCurrentVideo() {
         updateVideoInfo(dramaBean, currentVideo);
         updateControllerMovieInfo();
-        PlayerSettingManager.g().a("" + dramaBean.getId());
-        PlayerSettingManager.g().b(currentVideo.getSourceCn());
+        PlayerSettingManager.getInstance().setDramaId("" + dramaBean.getId());
+        PlayerSettingManager.getInstance().setSourceName(currentVideo.getSourceCn());
 
-        playerView.getController().a(false, 0);
+        playerView.getController().setPlayState(false, 0);
         playerView.getController().setLoadingVisibility(true);
         playerView.getController().setPlayerCoverVisibility(true);
 
         updateCoverBackground();
-        playerView.getController().g();
+        playerView.getController().startPrepare();
     }
 
     public void restoreSeekPosition() {
         String path = getCurrentPath();
         if (dramaBean != null) {
-            StatisticsHelper.a.d("", dramaBean.getName());
+            StatisticsHelper.Companion.reportPlay("", dramaBean.getName());
         }
 
-        seekPosition = VideoRecordService.a(episodeId, path);
-        if (playerView.n()) {
-            ICastProvider castProvider = (ICastProvider) ComponentManager.a().a(ICastProvider.class);
+        seekPosition = VideoRecordService.getRecordTime(episodeId, path);
+        if (playerView.isCasting()) {
+            ICastProvider castProvider = (ICastProvider) ComponentManager.getInstance().getProvider(ICastProvider.class);
             if (castProvider != null) {
                 castProvider.play(playerView.getCurrentPlayUrl(), dramaBean.getName(), null);
                 castProvider.seek(seekPosition, null);
             }
         } else {
-            playerView.u();
+            playerView.startPlayback();
 
-            int skipTotal = PlayerSettingManager.g().d();
+            int skipTotal = PlayerSettingManager.getInstance().getSkipHead();
             Log.e(TAG, "mCurrVideoSeek:" + seekPosition);
             Log.e(TAG, "skipHead:" + skipTotal);
 
             if (seekPosition > 0 && seekPosition > skipTotal) {
-                CommonToast.c("" + StringUtils.b(seekPosition));
+                CommonToast.showToast("" + StringUtils.formatMillis(seekPosition * 1000));
                 if (currentVideo != null) {
                     currentVideo.setCurTime(seekPosition);
                 }
 
-                playerView.e(seekPosition);
+                playerView.seekTo(seekPosition);
             } else if (skipTotal > 0) {
-                CommonToast.c("" + StringUtils.c(skipTotal));
+                CommonToast.showToast("" + StringUtils.formatSeconds(skipTotal));
                 if (currentVideo != null) {
                     currentVideo.setCurTime(skipTotal);
                 }
 
-                playerView.e(skipTotal);
+                playerView.seekTo(skipTotal);
             }
         }
     }
 
     @Override
-    public void b(int status, Object extra) {
+    public void onPlayerStatusChanged(int status, Object extra) {
         if (status == -1) {
-            StatisticsHelper.a.a(currentVideo);
+            StatisticsHelper.Companion.reportPlayError(currentVideo);
         } else if (status == 4) {
             playerView.v();
         }
 
-        DLog.b("onPlayerStatusChanged status=" + status);
+        DLog.d("onPlayerStatusChanged status=" + status);
 
-        if (!playerView.n()) {
+        if (!playerView.isCasting()) {
             if (extraVisible != (status == 4)) {
                 extraVisible = (status == 4);
-                PlayerExtraView.a(extraView, extraVisible);
+                PlayerExtraView.setPausedState(extraView, extraVisible);
             }
         }
     }
 
     @Override
-    public void b(int position) {
+    public void setSeekPosition(int position) {
         seekPosition = position;
     }
 
@@ -455,7 +455,7 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
     private boolean extraVisible = false;
 
     @Override
-    public void a(PlayerExtraView extralView) {
+    public void setPlayerExtraView(PlayerExtraView extralView) {
         if (extralView == null) {
             return;
         }
@@ -463,12 +463,12 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
     }
 
     @Override
-    public void a(int episodeId, String episodeName, String episodePosition) {
+    public void playMovie(int episodeId, String episodeName, String episodePosition) {
         try {
             this.sourceUrl = episodePosition;
             this.episodeId = episodeId;
 
-            DramaBean bean = PlayerDetailManager.a().b(episodeId);
+            DramaBean bean = PlayerDetailManager.getInstance().getDramaBean(episodeId);
             DramaVideosBean videoBean = bean.getVideos().get(0);
             currentVideo = videoBean;
             dramaBean = bean;
@@ -480,35 +480,35 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
             loadCurrentVideo();
 
 
-            float speed = PlayerSettingManager.g().c();
-            v().getPlayerAdapter().b(speed);
+            float speed = PlayerSettingManager.getInstance().getPlaySpeed();
+            getPlayerView().getPlayerAdapter().setSpeed(speed);
         } catch (Exception e) {
         }
 
-        PlayerExtraView.a(extraView, false);
+        PlayerExtraView.setPausedState(extraView, false);
         playerView.pause();
 
         playerView.setPlayerListener(new com.galvivo.player.OnPlayerListener() {
             @Override
-            public void a(String url) {
+            public void onPrepared(String url) {
                 restoreSeekPosition();
             }
         });
-        playerView.d(sourceUrl);
+        playerView.setVideo(null, sourceUrl);
     }
 
     @Override
-    public void a(ScreenType screenType) {
+    public void onScreenTypeChanged(ScreenType screenType) {
         if (playerView == null) {
             return;
         }
 
         if (offlineController != null) {
-            offlineController.i();
+            offlineController.dismissPanels();
         }
 
         if (portraitController != null) {
-            portraitController.i();
+            portraitController.dismissPanels();
         }
 
         if (screenType == ScreenType.FULL_SCREEN_LANDSCAPE) {
@@ -539,7 +539,7 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
         viewHolder.sourceText.setText(currentVideo.getSourceCn());
         viewHolder.episodeText.setText(bean.getName() + " " + currentVideo.getTitleOld());
         playerView.getNormalController().setVideoName(VideoInfoUtil.buildDisplayName(bean, currentVideo));
-        playerView.getNormalController().a(0.0F, 0.0F, 0L);
+        playerView.getNormalController().updateProgress(0.0F, 0.0F, 0L);
     }
 
     static class ViewHolder {

@@ -126,7 +126,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
             if (dramaBean != null) {
                 name = dramaBean.getName();
             }
-            CommentInputDialog.a(getContext(), 0, currentVideo, name, (code, commentBean) -> {
+            CommentInputDialog.show(getContext(), 0, currentVideo, name, (code, commentBean) -> {
                 onCommentStatusLoaded(code);
             });
         }
@@ -166,7 +166,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
 
             if (pendingRefresh) {
                 pendingRefresh = false;
-                d.c.d();
+                d.c.showLoading();
                 headViewHolder.selectDefaultTab();
             }
         }
@@ -185,19 +185,19 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         }
 
         this.currentVideo = currentVideo;
-        BirdApiService.b().b(this.currentVideo.getDramaId(), this.currentVideo.getTitle())
-                .compose(RxTransformer.a)
+        BirdApiService.getInstance().b(this.currentVideo.getDramaId(), this.currentVideo.getTitle())
+                .compose(RxTransformer.IO_TO_MAIN)
                 .subscribe(new OnHttpStateListener<BaseResult<String>>() {
                     @Override
-                    public void a(BaseResult<String> result) throws Throwable {
-                        if (result.a() == 200) {
-                            int commentNum = Integer.parseInt(result.b());
+                    public void onSuccess(BaseResult<String> result) throws Throwable {
+                        if (result.getCode() == 200) {
+                            int commentNum = Integer.parseInt(result.getData());
                             hostLayout.e(commentNum);
                         }
                     }
 
                     @Override
-                    public boolean a(Throwable e) {
+                    public boolean onFailure(Throwable e) {
                         return true;
                     }
                 });
@@ -206,7 +206,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     @Override
     public List<CardItemData> a(String data) {
         List<CardItemData> list = new ArrayList<>();
-        RespDramaComment resp = GsonHelper.a().a(data, RespDramaComment.class);
+        RespDramaComment resp = GsonHelper.getInstance().fromJson(data, RespDramaComment.class);
         if (resp != null) {
             if (resp.a() != null) {
                 for (int i = 0; i < resp.a().size(); i++) {
@@ -221,8 +221,8 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     @Override
     public void a(int code, Throwable error) {
         if (code == 0 || code == 1) {
-            d.c.a(v-> {
-                d.c.d();
+            d.c.showError(v-> {
+                d.c.showLoading();
                 this.e.a(1, true);
             });
         }

@@ -219,7 +219,7 @@ public class PlayDetailActvity extends BaseActivity {
         sInstance = this;
         // Without a movie id nothing can load, so the activity closes right after the toast.
         if (!readIntentExtras()) {
-            CommonToast.getInstance().show("参数获取异常！");
+            CommonToast.showToast("参数获取异常！");
             finish();
             return;
         }

@@ -315,11 +315,11 @@ public class PlayerDetailFragment extends BasePlayerFragment
                 .getProvider(IDanmuManagerProvider.class);
         if (changeProvider != null) {
             DanmuConfig config = changeProvider.getConfig();
-            config.dramaId = video.getDramaId();
-            config.title = video.getTitle();
-            config.dramaName = dramaBean.getName();
-            config.episode = video.getEpisode();
-            config.relatedPaths = collectSourcePaths(video);
+            config.movieId = video.getDramaId();
+            config.movieKey = video.getTitle();
+            config.movieName = dramaBean.getName();
+            config.movieEpisode = video.getEpisode();
+            config.sourceUrls = collectSourcePaths(video);
             config.apply();
 
             // 通知弹幕配置更新
@@ -545,7 +545,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
         }
 
         viewHolder.tagsCard.bindData(new CardItemData(bean));
-        viewHolder.commentPager.setData(bean, video);
+        viewHolder.commentPager.bindData(bean, video);
 
         if (bean.getVideos() == null || bean.getVideos().isEmpty()) {
             throw new BaseException("该影片暂无播放地址!");
@@ -668,7 +668,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
         try {
             bean.parseVideoSource();
             if (currentVideo == null) {
-                currentVideo = DataProcessUtil.findVideo(bean, VideoRecordService.getRecord(bean.getId()));
+                currentVideo = DataProcessUtil.findMatchingVideo(bean, VideoRecordService.getRecord(bean.getId()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -716,7 +716,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
                     result.setData(bean);
                     return result;
                 })
-                .compose(RxTransformer.<BaseResult<DramaBean>>schedulers())
+                .compose(RxTransformer.<DramaBean>handleResult())
                 .subscribe(new OnHttpStateListener<DramaBean>() {
                     @Override
                     public void onSubscribe(Subscription s) {
@@ -751,7 +751,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
             @Override
             public void run() {
                 try {
-                    PlayerDetailManager.getInstance().cache(data.getId(), data, true);
+                    PlayerDetailManager.getInstance().putDrama(data.getId(), data, true);
 
                     if (currentVideo == null) {
                         currentVideo = CommonVideoParser.getDefaultVideo(data.getVideos());
@@ -826,7 +826,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
 
         parseCallback = new OnParseVideoCallback() {
             @Override
-            public void onSuccess(ParseVideoBean bean) {
+            public void onParsed(ParseVideoBean bean) {
                 UIHandlerUtils.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
@@ -855,7 +855,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
             }
         };
 
-        VideoParser.a(video.getSource(), video.getPath(), parseCallback);
+        VideoParser.parseVideoPlayUrl(video.getSource(), video.getPath(), parseCallback);
     }
 
     /**
@@ -870,7 +870,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
             return;
         }
 
-        playerView.getNormalController().setVideoName(VideoInfoUtil.getVideoName(bean, video));
+        playerView.getNormalController().setVideoName(VideoInfoUtil.buildDisplayName(bean, video));
         playerView.getNormalController().updateProgress(0, 0, 0);
     }
 
@@ -916,7 +916,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
         if (status == -1) {
             StatisticsHelper.Companion.reportPlayError(currentVideo);
             if (viewHolder.episodeCard.switchToNextSource()) {
-                CommonToast.getInstance().show("播放源出错，自动选择其他播放源…");
+                CommonToast.showToast("播放源出错，自动选择其他播放源…");
             }
         }
 
@@ -1317,7 +1317,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
         CommentInputDialog.show(getContext(), 1, currentVideo,
                 dramaBean.getName(), (code, extra) -> {
                     if (viewHolder.commentPager != null) {
-                        viewHolder.commentPager.onCommentPublished(code);
+                        viewHolder.commentPager.onCommentStatusLoaded(code);
                     }
                 });
     }

@@ -82,7 +82,7 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
         if (playerFragment == null) {
             return null;
         }
-        return playerFragment.getCurrentVideoBean();
+        return playerFragment.getCurrentVideo();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
 
                 // Reads the size through playerFragment, not videoPlayer. setupViews hands the
                 // fragment this same player.
-                CoreVideoPlayer player = playerFragment.getVideoPlayer().getPlayer();
+                CoreVideoPlayer player = playerFragment.getPlayerView().getPlayer();
                 int videoHeight = player.getVideoHeight();
                 int videoWidth = player.getVideoWidth();
                 if (videoHeight != 0 && videoWidth != 0) {
@@ -157,14 +157,14 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
     public void onMoreEpisodeEvent(MoreEpisodeEvent event) {
         // Only show events matter. Hiding is done by disableExtraClick, through back press or a
         // tap on the extra container.
-        if (event.isShow) {
+        if (event.show) {
             enableExtraClick();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMovieDetailEvent(MovieDetailEvent event) {
-        if (event.isShow) {
+        if (event.show) {
            enableExtraClick();
         }
     }
@@ -235,7 +235,7 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
 
 
     public void setSeekProgress(int progress) {
-        playerFragment.seekTo(progress);
+        playerFragment.setSeekPosition(progress);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
         ((View) getParent()).setVisibility(visible);
         if (visible == View.GONE) {
             // Hiding detaches the player from the fragment so it no longer drives it.
-            playerFragment.setVideoPlayer((MaxVideoPlayerView) null);
+            playerFragment.setPlayerView((MaxVideoPlayerView) null);
         }
     }
 
@@ -287,9 +287,9 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
         playerFragment = (BasePlayerFragment) fm.findFragmentById(R.id.fragment_detail);
         if (playerExtraView != null) {
             extraContainer.addView(playerExtraView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            playerFragment.setVideoPlayer(videoPlayer);
+            playerFragment.setPlayerView(videoPlayer);
         }
-        playerFragment.setExtraView(playerExtraView);
+        playerFragment.setPlayerExtraView(playerExtraView);
         playerFragment.setInstantPlayEnable(instantPlayEnable);
 
         this.videoPlayer.getPlayer().addOnLayoutChangeListener(this);
