@@ -1,0 +1,34 @@
+package com.galvivo.base;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Sets the layout given by getLayoutId(), makes the status bar transparent, then hands over to
+ * initPlayer.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        applyImmersiveStatusBar(this);
+        initPlayer(savedInstanceState);
+    }
+
+    public void applyImmersiveStatusBar(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(0x00000000);
+        }
+    }
+
+    protected abstract int getLayoutId();
+
+    protected void initPlayer(Bundle savedInstanceState) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.galvivo.event;
+
+/**
+ * 签到成功
+ */
+public class SignEvent {
+}

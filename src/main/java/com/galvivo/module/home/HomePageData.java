@@ -1,0 +1,5 @@
+package com.galvivo.module.home;
+
+public class HomePageData {
+    public Object data;
+}

@@ -1,0 +1,77 @@
+package com.galvivo.module.personal;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.galvivo.net.data.DramaBean;
+
+/**
+ * 分享剧集: 打开系统分享, 选择了分享目标并返回后算作分享成功
+ */
+public class ActivityShare extends Activity {
+    private static final int REQUEST_SHARE = 1;
+    private static final String ACTION_SHARE_SENT = "com.galvivo.action.SHARE_SENT";
+
+    private static boolean shareSuccess;
+    private boolean shareSent;
+
+    // 系统分享选择了目标应用时回调
+    private final BroadcastReceiver sentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            shareSent = true;
+        }
+    };
+
+    public static void start(Context context, DramaBean bean) {
+        shareSuccess = false;
+        Intent intent = new Intent(context, ActivityShare.class);
+        intent.putExtra("name", bean.getName());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static boolean isShareSuccess() {
+        return shareSuccess;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerReceiver(sentReceiver, new IntentFilter(ACTION_SHARE_SENT), Context.RECEIVER_NOT_EXPORTED);
+        if (savedInstanceState != null) {
+            return;
+        }
+
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, "我正在看《" + getIntent().getStringExtra("name") + "》，快来一起看吧！");
+
+        Intent sent = new Intent(ACTION_SHARE_SENT).setPackage(getPackageName());
+        PendingIntent sentIntent = PendingIntent.getBroadcast(this, 0, sent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        startActivityForResult(Intent.createChooser(send, "分享到", sentIntent.getIntentSender()), REQUEST_SHARE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SHARE) {
+            shareSuccess = shareSent;
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(sentReceiver);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,59 @@
+package com.galvivo.module.player.menus;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.galvivo.event.PlayerEpisodeSelectedEvent;
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.net.data.VideoSourceData;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 选集菜单: 当前播放源的剧集, 点击发出 PlayerEpisodeSelectedEvent(video, 2)
+ */
+public class EpisodeMenuListDialog extends BaseMenuListDialog {
+    public static final String TAG = "EpisodeMenuListDialog";
+    private List<DramaVideosBean> videos = new ArrayList<>();
+    private DramaVideosBean currentVideo;
+
+    public static void show(FragmentManager fm, DramaBean bean, DramaVideosBean video) {
+        EpisodeMenuListDialog dialog = new EpisodeMenuListDialog();
+        dialog.currentVideo = video;
+        if (bean != null && video != null && bean.getVideoSourceData() != null) {
+            for (VideoSourceData source : bean.getVideoSourceData()) {
+                if (source.getSource().equals(video.getSource())) {
+                    dialog.videos = source.getVideoList();
+                }
+            }
+        }
+        dialog.show(fm, TAG);
+    }
+
+    @Override
+    protected String getTitle() {
+        return "选集";
+    }
+
+    @Override
+    protected List<String> getItems() {
+        List<String> items = new ArrayList<>();
+        for (DramaVideosBean video : videos) {
+            items.add(video.getTitleOld());
+        }
+        return items;
+    }
+
+    @Override
+    protected int getCheckedIndex() {
+        return videos.indexOf(currentVideo);
+    }
+
+    @Override
+    protected void onItemSelected(int position) {
+        EventBus.getDefault().post(new PlayerEpisodeSelectedEvent(videos.get(position), 2));
+    }
+}

@@ -1,0 +1,31 @@
+package com.galvivo.module.player.player;
+
+import android.view.View;
+
+/**
+ * Callbacks from the player view and its controller. Every method does nothing by default; a
+ * screen overrides the ones it needs.
+ */
+public class ControllerListenerImpl {
+
+    /** A controller button (play / pause, full screen) was clicked; true consumes the click. */
+    public boolean onButtonClick(View view) {
+        return false;
+    }
+
+    /** Called about every 500 ms while playing, progress from 0 to 1. */
+    public void onProgressChanged(float progress) {
+    }
+
+    /** Play time passed the free time set with setFreeTime; screenType is the controller mode (0 or 4). */
+    public void onFreeTimeOver(int screenType) {
+    }
+
+    public void onLockClick(View view, boolean isLocked) {
+    }
+
+    /** A menu button was clicked; true consumes it, else the controller posts ShowPlayerMenuEvent. */
+    public boolean onMenuClick(View view) {
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.galvivo.net;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class OKHttpUtils {
+    private static final OKHttpUtils instance = new OKHttpUtils();
+
+    // Redirects are not followed: callers read the Location of a redirect themselves.
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .followRedirects(false)
+            .followSslRedirects(false)
+            .build();
+
+    public static OKHttpUtils b() {
+        return instance;
+    }
+
+    /**
+     * A blocking GET; answers the raw response.
+     */
+    public Response a(String url) throws IOException {
+        return client.newCall(new Request.Builder().url(url).build()).execute();
+    }
+}

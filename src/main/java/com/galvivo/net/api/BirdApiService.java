@@ -1,0 +1,43 @@
+package com.galvivo.net.api;
+
+import com.galvivo.net.BaseResult;
+import com.galvivo.net.NetHelper;
+import com.galvivo.net.data.DramaBean;
+
+import io.reactivex.Flowable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface BirdApiService {
+
+    static BirdApiService getInstance() {
+        return NetHelper.create(BirdApiService.class);
+    }
+
+    @GET("api/drama/getDramaDetail.do")
+    Flowable<BaseResult<DramaBean>> getDramaDetail(@Query("id") String id, @Query("uid") String uid);
+
+    @FormUrlEncoded
+    @POST("api/drama/reportPlayRecord.do")
+    Flowable<BaseResult<String>> reportPlayRecord(@Field("type") int type, @Field("movieId") int movieId);
+
+    /**
+     * Number of comments of one episode (movieKey is the episode title), as a numeric string.
+     */
+    @GET("api/comment/getMovieCommentCount.do")
+    Flowable<BaseResult<String>> b(@Query("movieId") int movieId, @Query("movieKey") String movieKey);
+
+    /**
+     * Daily sign.
+     */
+    @POST("api/user/dailySign.do")
+    Flowable<BaseResult<String>> c();
+
+    @FormUrlEncoded
+    @POST("api/comment/submitMovieComment.do")
+    Flowable<BaseResult<String>> submitComment(@Field("movieId") int movieId, @Field("movieKey") String movieKey,
+                                               @Field("content") String content);
+}

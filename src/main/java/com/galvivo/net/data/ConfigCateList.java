@@ -1,0 +1,7 @@
+package com.galvivo.net.data;
+
+public class ConfigCateList {
+
+    public static class CateBean {
+    }
+}

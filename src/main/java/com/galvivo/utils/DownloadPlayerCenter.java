@@ -1,0 +1,35 @@
+package com.galvivo.utils;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.URLUtil;
+
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.views.widgets.CommonToast;
+
+/**
+ * 剧集下载, 交给系统下载管理器
+ */
+public class DownloadPlayerCenter {
+
+    public static void startDownload(Context context, DramaBean bean, DramaVideosBean video, String path) {
+        if (CommonVideoParser.getUrlType(path) != 1) {
+            CommonToast.showToast("该视频暂不支持下载");
+            return;
+        }
+
+        String name = VideoInfoUtil.buildDisplayName(bean, video);
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(path));
+        request.setTitle(name);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_MOVIES,
+                bean.getId() + "_" + URLUtil.guessFileName(path, null, null));
+
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.enqueue(request);
+        CommonToast.showToast("已加入下载：" + name);
+    }
+}

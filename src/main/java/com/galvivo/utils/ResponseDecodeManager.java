@@ -1,0 +1,33 @@
+package com.galvivo.utils;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Endpoints whose query is sent encoded (and whose data comes back encoded): Base64 of the UTF-8 text.
+ */
+public class ResponseDecodeManager {
+    public static final ResponseDecodeManager a = new ResponseDecodeManager();
+
+    /**
+     * Whether the endpoint path carries an encoded query.
+     */
+    public boolean a(String path) {
+        return "/api/ex/v3/security/videoUsableUrl".equals(path);
+    }
+
+    /**
+     * Decodes.
+     */
+    public String b(String text) {
+        return new String(Base64.decode(text, Base64.NO_WRAP), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Encodes.
+     */
+    public String c(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+}

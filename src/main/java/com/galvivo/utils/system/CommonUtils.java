@@ -1,0 +1,19 @@
+package com.galvivo.utils.system;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class CommonUtils {
+
+    public static int dipToPx(Context context, int dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    // 用浏览器打开链接
+    public static void c(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

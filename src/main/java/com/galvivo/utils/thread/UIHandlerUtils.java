@@ -1,0 +1,19 @@
+package com.galvivo.utils.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class UIHandlerUtils {
+    private static final UIHandlerUtils instance = new UIHandlerUtils();
+
+    public static UIHandlerUtils getInstance() {
+        return instance;
+    }
+
+    /**
+     * Runs the runnable on the main thread.
+     */
+    public void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

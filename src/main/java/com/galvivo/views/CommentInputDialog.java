@@ -1,0 +1,89 @@
+package com.galvivo.views;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.galvivo.bird.R;
+import com.galvivo.net.BaseResult;
+import com.galvivo.net.RxTransformer;
+import com.galvivo.net.api.BirdApiService;
+import com.galvivo.net.data.CommentConfig;
+import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.plugin.ComponentManager;
+import com.galvivo.plugin.provider.IDanmuManagerProvider;
+import com.galvivo.utils.OnHttpStateListener;
+
+/**
+ * 输入框: type 0 发表评论, type 1 发送弹幕
+ */
+public class CommentInputDialog extends Dialog {
+
+    public interface Callback {
+        // code 0: 评论已发表 (extra 为评论内容); 1: 弹幕已发送
+        void onResult(int code, Object extra);
+    }
+
+    private final int type;
+    private final DramaVideosBean video;
+    private final Callback callback;
+    private final EditText inputView;
+
+    public static void show(Context context, int type, DramaVideosBean video, String name, Callback callback) {
+        new CommentInputDialog(context, type, video, name, callback).show();
+    }
+
+    private CommentInputDialog(Context context, int type, DramaVideosBean video, String name, Callback callback) {
+        super(context);
+        this.type = type;
+        this.video = video;
+        this.callback = callback;
+        setContentView(R.layout.dialog_comment_input);
+        inputView = findViewById(R.id.et_comment_input);
+        inputView.setHint(type == 0 ? "评论《" + name + "》" : "发个弹幕吧");
+        findViewById(R.id.tv_comment_send).setOnClickListener(v -> send());
+    }
+
+    private void send() {
+        String text = inputView.getText().toString().trim();
+        if (TextUtils.isEmpty(text)) {
+            Toast.makeText(getContext(), "请输入内容", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (CommentConfig.d().c()) {
+            Toast.makeText(getContext(), "评论入口关闭中, 请联系管理员", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        if (type == 1) {
+            // 在播放到的秒数发送
+            ((IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class))
+                    .getPresenter().send(text, (int) video.getCurTime(), "#FFFFFF");
+            dismiss();
+            callback.onResult(1, text);
+            return;
+        }
+
+        BirdApiService.getInstance().submitComment(video.getDramaId(), video.getTitle(), text)
+                .compose(RxTransformer.ioToMain())
+                .subscribe(new OnHttpStateListener<BaseResult<String>>() {
+                    @Override
+                    public void onSuccess(BaseResult<String> result) {
+                        if (result.getCode() == 200) {
+                            dismiss();
+                            callback.onResult(0, text);
+                        } else {
+                            onFailure(null);
+                        }
+                    }
+
+                    @Override
+                    public boolean onFailure(Throwable e) {
+                        Toast.makeText(getContext(), "发表失败, 请稍后重试", Toast.LENGTH_SHORT).show();
+                        return true;
+                    }
+                });
+    }
+}

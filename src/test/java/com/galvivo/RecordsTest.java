@@ -1,0 +1,109 @@
+package com.galvivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.galvivo.db.service.VideoFollowService;
+import com.galvivo.event.PlayerEpisodeSelectedEvent;
+import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.module.player.player.MaxVideoPlayerView;
+import com.galvivo.module.player.screen.PlayerDetailManager;
+import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.server.ApiServer;
+import com.galvivo.testing.Waits;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+    private ActivityController<PlayDetailActvity> controller;
+
+    @Before
+    public void setUp() {
+        ApiServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+    }
+
+    /** Opens drama 1 (online, or offline with playUrl) and waits until it plays. */
+    private MaxVideoPlayerView open(String playUrl) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (playUrl == null) {
+            PlayDetailActvity.start(app, 1);
+        } else {
+            PlayDetailActvity.playLocalFile(app, 1, playUrl);
+        }
+        controller = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(app).getNextStartedActivity()).setup();
+        MaxVideoPlayerView player = (MaxVideoPlayerView) controller.get().getVideoPlayer();
+        Waits.until(() -> player.getPlayer().isPlaying());
+        return player;
+    }
+
+    private void leave() {
+        controller.pause().stop().destroy();
+    }
+
+    private List<DramaVideosBean> videos() {
+        return PlayerDetailManager.getInstance().getDramaBean(1).getVideos();
+    }
+
+    @Test
+    public void leavingSavesTheEpisodeAndReopeningResumesIt() {
+        MaxVideoPlayerView player = open(null);
+        // no record: the first episode from the start, no toast
+        assertEquals(videos().get(0), controller.get().getCurrentVideoBean());
+        assertTrue(player.getPlayer().getCurrentPosition() < 1000);
+        assertNull(ShadowToast.getLatestToast());
+
+        DramaVideosBean iqiyi3 = videos().get(6);
+        EventBus.getDefault().post(new PlayerEpisodeSelectedEvent(iqiyi3));
+        Waits.until(() -> iqiyi3.equals(controller.get().getCurrentVideoBean()) && player.getPlayer().isPlaying());
+        player.seekTo(65);
+        leave();
+
+        MaxVideoPlayerView again = open(null);
+        assertEquals(iqiyi3, controller.get().getCurrentVideoBean());
+        Waits.until(() -> again.getPlayer().getCurrentPosition() >= 65_000);
+        assertEquals("01:05", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlinePlayerResumesTheSavedPosition() {
+        open(null).seekTo(42);
+        leave();
+
+        MaxVideoPlayerView offline = open(ApiServer.url() + "/play/youku/1-1.m3u8");
+        Waits.until(() -> offline.getPlayer().getCurrentPosition() >= 42_000);
+        assertEquals("00:42", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savingARecordUpdatesTheFollowEntry() {
+        open(null);
+        VideoFollowService.follow(PlayerDetailManager.getInstance().getDramaBean(1));
+        assertEquals("", VideoFollowService.getFollow(1).getPath());
+        leave();
+        assertEquals(videos().get(0).getPath(), VideoFollowService.getFollow(1).getPath());
+        assertNull(VideoFollowService.getFollow(2));
+    }
+}

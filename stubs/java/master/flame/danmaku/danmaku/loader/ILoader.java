@@ -1,0 +1,12 @@
+// Stand-in for DanmakuFlameMaster's master.flame.danmaku.danmaku.loader.ILoader: reads danmaku data
+// from a stream; the data source is the text read.
+package master.flame.danmaku.danmaku.loader;
+
+import java.io.InputStream;
+
+public interface ILoader {
+
+    void load(InputStream stream) throws IllegalDataException;
+
+    String getDataSource();
+}

@@ -1,0 +1,9 @@
+// Stand-in for DanmakuFlameMaster's master.flame.danmaku.danmaku.loader.IllegalDataException.
+package master.flame.danmaku.danmaku.loader;
+
+public class IllegalDataException extends Exception {
+
+    public IllegalDataException(Throwable cause) {
+        super(cause);
+    }
+}
