@@ -15,7 +15,7 @@ import com.galvivo.net.data.RespDramaComment;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 卡片工厂, 卡片类型 28: 一条评论
+ * 卡片工厂; 卡片类型 28 (唯一的类型): 一条评论, 点击打开评论详情
  */
 public class CardFactoryImpl implements ICardItemFactory {
     private static final CardFactoryImpl instance = new CardFactoryImpl();
@@ -33,8 +33,8 @@ public class CardFactoryImpl implements ICardItemFactory {
     public void bind(View card, CardItemData data) {
         RespDramaComment.Comment comment = (RespDramaComment.Comment) data.getData();
         ((TextView) card.findViewById(R.id.tv_comment_user)).setText(comment.userName);
-        ((TextView) card.findViewById(R.id.tv_comment_time)).setText(DateFormat.format("yyyy-MM-dd HH:mm", comment.time));
         ((TextView) card.findViewById(R.id.tv_comment_content)).setText(comment.content);
+        ((TextView) card.findViewById(R.id.tv_comment_time)).setText(DateFormat.format("yyyy-MM-dd HH:mm", comment.time));
         card.setOnClickListener(v -> EventBus.getDefault().post(new CommentDetailEvent(true, comment)));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,15 +40,16 @@ public class CommentsTest {
     // 数据文件中 影片 1 第01集 的评论: 时间 最早 / 最新 / 中间, 赞 5 / 1 / 9
     private static final String OLD = "老片子了", NEW = "刚追上", MID = "第二遍看";
 
+    private ActivityController<PlayDetailActvity> controller;
     private PlayDetailActvity activity;
 
     @Before
     public void setUp() {
         ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        PlayDetailActvity.start(app, 1);
-        activity = Robolectric.buildActivity(PlayDetailActvity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        PlayDetailActvity.start(Robolectric.buildActivity(Activity.class).setup().get(), 1);
+        controller = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(app).getNextStartedActivity());
+        activity = controller.setup().get();
         // 评论数到了, 影片已加载
         Waits.until(() -> text(R.id.tv_host_tab_comment).equals("评论 3"));
         activity.findViewById(R.id.tv_host_tab_comment).performClick();
@@ -55,6 +58,7 @@ public class CommentsTest {
     @After
     public void tearDown() {
         CommentConfig.d().lock = false;
+        controller.pause().stop().destroy();
         ApiServer.stop();
     }
 
@@ -82,6 +86,7 @@ public class CommentsTest {
         assertTrue(dialog.isShowing());
 
         CommentConfig.d().lock = false;
+        controller.pause().stop().destroy();
         ((EditText) dialog.findViewById(R.id.et_comment_input)).setText("好看");
         dialog.findViewById(R.id.tv_comment_send).performClick();
         Waits.until(() -> !dialog.isShowing());

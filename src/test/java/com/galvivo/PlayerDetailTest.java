@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -50,6 +51,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private Activity home;      // the screen the player is started from
     private ActivityController<PlayDetailActvity> controller;
     private PlayDetailActvity activity;
     private MaxVideoPlayerView player;
@@ -59,6 +61,7 @@ public class PlayerDetailTest {
         ApiServer.start();
         // every video is 100 s long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -74,7 +77,8 @@ public class PlayerDetailTest {
 
     // waits until the player plays the url of <source>/<drama>-<episode>
     private void waitPlaying(String name) {
-        Waits.until(() -> player.getPlayer().isPlaying() && player.getCurrentPlayUrl().contains(name));
+        try { Waits.until(() -> player.getPlayer().isPlaying() && player.getCurrentPlayUrl().contains(name)); }
+        catch (AssertionError e) { System.out.println("DEBUG " + name + " url=" + player.getCurrentPlayUrl() + " playing=" + player.getPlayer().isPlaying() + " cur=" + activity.getCurrentVideoBean().getSource() + activity.getCurrentVideoBean().getEpisode()); throw e; }
     }
 
     private void clickItem(int listId, int position) {
@@ -94,7 +98,7 @@ public class PlayerDetailTest {
 
     @Test
     public void opensDramaFromServerThenFromItsRecord() {
-        PlayDetailActvity.start(app, 2);
+        PlayDetailActvity.start(home, 2);
         launch();
         waitPlaying("iqiyi/2-1");
         assertEquals("觉醒年代", ((TextView) activity.findViewById(R.id.tv_drama_name)).getText().toString());
@@ -107,10 +111,10 @@ public class PlayerDetailTest {
         controller.pause().stop().destroy();
 
         // the record brings back the episode and its position
-        PlayDetailActvity.start(app, 2);
+        PlayDetailActvity.start(home, 2);
         launch();
         waitPlaying("iqiyi/2-3");
-        Waits.until(() -> player.getPlayer().getCurrentPosition() >= 10_000);
+        Waits.until(() -> player.getPlayerAdapter().getCurrentPlayPosition() >= 10);
     }
 
     @Test
@@ -119,7 +123,7 @@ public class PlayerDetailTest {
         ApiServer.stop();
         System.setProperty(UrlManager.PROPERTY, url);   // nothing answers there now
 
-        PlayDetailActvity.start(app, 3);
+        PlayDetailActvity.start(home, 3);
         launch();
         View state = activity.findViewById(R.id.layout_content_state);
         View content = activity.findViewById(R.id.movie_host_layout);
@@ -134,16 +138,16 @@ public class PlayerDetailTest {
 
     @Test
     public void offlinePlayerPlaysTheLocalFile() throws IOException {
-        PlayDetailActvity.playLocalFile(app, 7, "/sdcard/gone.mp4");
+        PlayDetailActvity.playLocalFile(home, 7, "/sdcard/gone.mp4");
         assertEquals("文件不存在，可能已被删除！", ShadowToast.getTextOfLatestToast());
-        PlayDetailActvity.start(app, -1);
+        PlayDetailActvity.start(home, -1);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         File file = File.createTempFile("episode", ".mp4");
         DramaBean bean = GsonHelper.getInstance().fromJson("{\"id\":7,\"name\":\"下载的剧\",\"videos\":[{\"dramaId\":7,"
                 + "\"source\":\"local\",\"sourceCn\":\"本地\",\"titleOld\":\"第1集\",\"episode\":1}]}", DramaBean.class);
         PlayerDetailManager.getInstance().putDrama(7, bean, false);
-        PlayDetailActvity.playLocalFile(app, 7, file.getPath());
+        PlayDetailActvity.playLocalFile(home, 7, file.getPath());
         launch();
         waitPlaying(file.getPath());
         PlayerDetailLayout layout = activity.findViewById(R.id.player_detail_player);
@@ -153,7 +157,7 @@ public class PlayerDetailTest {
 
     @Test
     public void switchesEpisodesAndSources() {
-        PlayDetailActvity.start(app, 1);
+        PlayDetailActvity.start(home, 1);
         launch();
         waitPlaying("youku/1-1");
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -61,10 +60,11 @@ public class PlayerScreenTest {
     }
 
     private MaxVideoPlayerView openPlaying(int id) {
-        Application app = RuntimeEnvironment.getApplication();
-        PlayDetailActvity.start(app, id);
+        // started from another screen, as the app does
+        Activity from = Robolectric.setupActivity(Activity.class);
+        PlayDetailActvity.start(from, id);
         controller = Robolectric.buildActivity(PlayDetailActvity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
+                shadowOf(from).getNextStartedActivity()).setup();
         activity = controller.get();
         MaxVideoPlayerView player = (MaxVideoPlayerView) activity.getVideoPlayer();
         Waits.until(() -> player.getPlayer().isPlaying());

@@ -2,7 +2,6 @@ package com.galvivo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -72,7 +71,7 @@ public class RecordsTest {
         MaxVideoPlayerView player = open(null);
         // no record: the first episode from the start, no toast
         assertEquals(videos().get(0), controller.get().getCurrentVideoBean());
-        assertTrue(player.getPlayer().getCurrentPosition() < 1000);
+        assertEquals(0, player.getPlayerAdapter().getCurrentPlayPosition());
         assertNull(ShadowToast.getLatestToast());
 
         DramaVideosBean iqiyi3 = videos().get(6);
@@ -83,7 +82,7 @@ public class RecordsTest {
 
         MaxVideoPlayerView again = open(null);
         assertEquals(iqiyi3, controller.get().getCurrentVideoBean());
-        Waits.until(() -> again.getPlayer().getCurrentPosition() >= 65_000);
+        Waits.until(() -> again.getPlayerAdapter().getCurrentPlayPosition() >= 65);
         assertEquals("01:05", ShadowToast.getTextOfLatestToast());
     }
 
@@ -93,7 +92,7 @@ public class RecordsTest {
         leave();
 
         MaxVideoPlayerView offline = open(ApiServer.url() + "/play/youku/1-1.m3u8");
-        Waits.until(() -> offline.getPlayer().getCurrentPosition() >= 42_000);
+        Waits.until(() -> offline.getPlayerAdapter().getCurrentPlayPosition() >= 42);
         assertEquals("00:42", ShadowToast.getTextOfLatestToast());
     }
 

@@ -20,7 +20,6 @@ import com.galvivo.user.UserProvider;
 import com.galvivo.utils.DataProcessUtil;
 import com.galvivo.utils.DeviceCompatHelper;
 import com.galvivo.views.DialogDailySign;
-import com.galvivo.views.DialogDailySignShare;
 import com.galvivo.views.fragment.PagerTag;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -77,7 +76,7 @@ public class SignAndUtilsTest {
             long expire = vip.getLong("vip_expire", 0);
             assertTrue(expire > System.currentTimeMillis());
             assertEquals(2, ShadowToast.shownToastCount());
-            assertTrue(ShadowDialog.getLatestDialog() instanceof DialogDailySignShare);
+            assertEquals("签到成功！分享给好友一起看吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
             assertEquals(1, signEvents);
 
             // the server refuses a second sign of the day: nothing is granted

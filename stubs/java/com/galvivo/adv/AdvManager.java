@@ -1,10 +1,7 @@
-/*
- * Stand-in for the ad SDK manager (ads can't be had here): does nothing visible, only logs.
- */
+/* Stand-in for the ad SDK manager: does nothing. */
 package com.galvivo.adv;
 
 import android.app.Activity;
-import android.util.Log;
 
 public class AdvManager {
     private static final AdvManager INSTANCE = new AdvManager();
@@ -14,6 +11,5 @@ public class AdvManager {
     }
 
     public void release(Activity activity) {
-        Log.d("AdvManager", "release " + activity);
     }
 }

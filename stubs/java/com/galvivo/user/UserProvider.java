@@ -1,8 +1,8 @@
 package com.galvivo.user;
 
 /**
- * Stand-in for the app's sign-in (account) module, which is not part of this project:
- * nobody is logged in unless a test logs in with setLogin(true).
+ * Stand-in for the app's sign-in module (not part of this project):
+ * nobody is logged in unless a test calls setLogin(true).
  */
 public class UserProvider {
     private static final UserProvider instance = new UserProvider();

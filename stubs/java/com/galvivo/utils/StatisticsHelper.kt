@@ -1,25 +1,14 @@
-/*
- * Stand-in for the analytics SDK reports (analytics can't be had here): only logs.
- */
+/* Stand-in for the analytics reports: does nothing. */
 package com.galvivo.utils
 
-import android.util.Log
 import com.galvivo.net.data.DramaVideosBean
 
 class StatisticsHelper {
     companion object {
-        private const val TAG = "StatisticsHelper"
+        fun reportPlay(source: String?, name: String?) {}
 
-        fun reportPlay(source: String?, name: String?) {
-            Log.d(TAG, "play $source $name")
-        }
+        fun reportCast(source: String?, name: String?) {}
 
-        fun reportCast(source: String?, name: String?) {
-            Log.d(TAG, "cast $source $name")
-        }
-
-        fun reportPlayError(video: DramaVideosBean?) {
-            Log.d(TAG, "play error ${video?.path}")
-        }
+        fun reportPlayError(video: DramaVideosBean?) {}
     }
 }

@@ -1,5 +1,6 @@
 package com.galvivo.server;
 
+import com.galvivo.net.url.UrlManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -9,12 +10,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -26,31 +24,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 /**
  * Stands in for the app's API server (not available here): a small working replacement on
- * 127.0.0.1 that answers every endpoint the app calls from its data file (stubs/server/dramas.json:
- * dramas, the play sources it can parse, danmu, third-party danmu of some play paths) and from what it is
- * sent (comments, danmu, play reports and the daily sign are kept in memory).
+ * 127.0.0.1 that answers the endpoints the app calls from its data file stubs/server/dramas.json
+ * (dramas, the sources its parse service knows, comments, danmu, third-party danmu of some play
+ * paths) and from what it is sent (comments, danmu, play reports, daily sign; kept in memory).
  * start() points the app's API setting (UrlManager) at it.
  */
 public class ApiServer {
-    private static final String DATA_FILE = "stubs/server/dramas.json";
-    private static final Gson gson = new Gson();
     private static ApiServer current;
 
     private final HttpServer server;
     private final String url;
     private final JsonObject data;
+    // "movieId|movieKey" -> items
     private final Map<String, List<JsonObject>> comments = new HashMap<>();
     private final Map<String, List<JsonObject>> danmu = new HashMap<>();
-    private final Map<Integer, Integer> plays = new HashMap<>();
+    private final Map<String, Integer> plays = new HashMap<>();
     private int nextId = 1;
     private LocalDate signDate;
     private int signDays;
 
-    /**
-     * Starts a new server (stopping the one before) and points the app at it; answers its url.
-     */
+    /** Starts a new server (stopping the one before), points the app at it and answers its url. */
     public static synchronized String start() {
         stop();
         try {
@@ -58,7 +55,7 @@ public class ApiServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("galvivo.api.url", current.url);
+        System.setProperty(UrlManager.PROPERTY, current.url);
         return current.url;
     }
 
@@ -66,7 +63,7 @@ public class ApiServer {
         if (current != null) {
             current.server.stop(0);
             current = null;
-            System.clearProperty("galvivo.api.url");
+            System.clearProperty(UrlManager.PROPERTY);
         }
     }
 
@@ -75,22 +72,16 @@ public class ApiServer {
     }
 
     private ApiServer() throws IOException {
-        try (Reader reader = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
-        }
-        for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("danmu").entrySet()) {
-            for (JsonElement item : entry.getValue().getAsJsonArray()) {
-                item.getAsJsonObject().addProperty("danmuId", nextId++);
-                danmu.computeIfAbsent(entry.getKey(), k -> new ArrayList<>()).add(item.getAsJsonObject());
-            }
-        }
+        data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/dramas.json"))).getAsJsonObject();
+        load("comments", comments);
+        load("danmu", danmu);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
+        server.createContext("/", ex -> {
             try {
-                handle(exchange);
+                handle(ex);
             } catch (Exception e) {
-                send(exchange, 500, "text/plain", String.valueOf(e));
+                send(ex, 500, "text/plain", String.valueOf(e));
             }
         });
         server.start();
@@ -100,234 +91,185 @@ public class ApiServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = params(ex.getRequestURI().getRawQuery());
+        String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
+        if (path.endsWith("Comment.do") || path.endsWith("PlayRecord.do")) {
+            q.putAll(params(body));
+        }
+        String key = q.get("movieId") + "|" + q.get("movieKey");
+        JsonObject drama = drama(q.containsKey("id") ? q.get("id") : q.get("movieId"));
         switch (path) {
-            case "/api/drama/getDramaDetail.do": {
-                JsonObject drama = drama(q.get("id"));
-                result(ex, drama != null ? ok(drama) : fail(404, "影片不存在"));
-                break;
-            }
-            case "/api/drama/reportPlayRecord.do": {
-                JsonObject drama = drama(form(ex).get("movieId"));
-                if (drama == null) {
-                    result(ex, fail(404, "影片不存在"));
-                    break;
-                }
-                int id = drama.get("id").getAsInt();
-                plays.put(id, plays.getOrDefault(id, 0) + 1);
-                result(ex, ok("" + plays.get(id)));
-                break;
-            }
+            case "/api/drama/getDramaDetail.do":
+                result(ex, drama == null ? fail(404, "影片不存在") : ok(drama));
+                return;
+            case "/api/drama/reportPlayRecord.do":
+                result(ex, drama == null ? fail(404, "影片不存在") : ok("" + plays.merge(q.get("movieId"), 1, Integer::sum)));
+                return;
             case "/api/user/dailySign.do":
                 if (LocalDate.now().equals(signDate)) {
                     result(ex, fail(400, "今日已签到"));
-                } else {
-                    signDate = LocalDate.now();
-                    signDays++;
-                    result(ex, ok("" + signDays));
+                    return;
                 }
-                break;
+                signDate = LocalDate.now();
+                result(ex, ok("" + ++signDays));
+                return;
             case "/api/comment/submitMovieComment.do": {
-                Map<String, String> f = form(ex);
-                if (isEmpty(f.get("content"))) {
+                if (blank(q.get("content"))) {
                     result(ex, fail(400, "评论内容不能为空"));
-                    break;
+                    return;
                 }
                 JsonObject comment = new JsonObject();
-                comment.addProperty("id", nextId++);
                 comment.addProperty("userName", "游客");
-                comment.addProperty("content", f.get("content"));
+                comment.addProperty("content", q.get("content"));
                 comment.addProperty("time", System.currentTimeMillis());
                 comment.addProperty("likes", 0);
-                list(comments, f.get("movieId"), f.get("movieKey")).add(comment);
-                result(ex, ok("" + comment.get("id").getAsInt()));
-                break;
+                result(ex, ok("" + add(comments, key, comment)));
+                return;
             }
             case "/api/comment/getMovieCommentCount.do":
-                result(ex, ok("" + list(comments, q.get("movieId"), q.get("movieKey")).size()));
-                break;
+                result(ex, ok("" + list(comments, key).size()));
+                return;
             case "/api/comment/getMovieCommentList.do":
-                result(ex, ok(commentPage(q)));
-                break;
+                result(ex, ok(commentPage(list(comments, key), q)));
+                return;
             case "/api/danmu/sendDanmu.do": {
-                JsonObject body = JsonParser.parseString(body(ex)).getAsJsonObject();
-                if (!body.has("danmuContent") || isEmpty(body.get("danmuContent").getAsString())) {
+                JsonObject sent = JsonParser.parseString(body).getAsJsonObject();
+                if (!sent.has("danmuContent") || blank(sent.get("danmuContent").getAsString())) {
                     result(ex, fail(400, "弹幕内容不能为空"));
-                    break;
+                    return;
                 }
                 JsonObject item = new JsonObject();
-                item.addProperty("danmuId", nextId++);
-                item.addProperty("danmuTime", body.get("danmuTime").getAsLong());
-                item.addProperty("danmuContent", body.get("danmuContent").getAsString());
-                item.add("danmuAttrs", body.get("danmuAttrs"));
-                list(danmu, body.get("movieId").getAsString(), body.get("movieKey").getAsString()).add(item);
-                result(ex, ok("" + item.get("danmuId").getAsInt()));
-                break;
-            }
-            case "/api/danmu/getDanmuList.do":
-                result(ex, ok(danmuWindow(q)));
-                break;
-            case "/api/ex/danmu/third.do": {
-                JsonArray rows = thirdDanmu(q.get("path"));
-                if (rows == null) {
-                    send(ex, 404, "text/plain", "no danmu");
-                    break;
+                for (String field : new String[]{"danmuTime", "danmuContent", "danmuAttrs"}) {
+                    item.add(field, sent.get(field));
                 }
-                JsonObject body = new JsonObject();
-                body.addProperty("code", 0);
-                body.addProperty("name", q.get("path"));
-                body.addProperty("danum", rows.size());
-                body.add("danmuku", rows);
-                send(ex, 200, "application/json", body.toString());
-                break;
+                String movie = sent.get("movieId").getAsString() + "|" + sent.get("movieKey").getAsString();
+                result(ex, ok("" + add(danmu, movie, item)));
+                return;
             }
+            case "/api/danmu/getDanmuList.do": {
+                JsonArray answer = new JsonArray();
+                for (JsonObject item : list(danmu, key)) {
+                    long time = item.get("danmuTime").getAsLong();
+                    if (time >= Long.parseLong(q.get("danmuStart")) && time <= Long.parseLong(q.get("danmuEnd"))) {
+                        answer.add(item);
+                    }
+                }
+                result(ex, ok(answer));
+                return;
+            }
+            case "/api/ex/danmu/third.do":
+                thirdDanmu(ex, q.get("path"));
+                return;
             case "/api/ex/v3/security/videoUsableUrl":
                 parse(ex, q);
-                break;
-            default:
-                play(ex, path);
+                return;
         }
-    }
-
-    // The parse service: a known source's play path gets a usable url (on this server).
-    private void parse(HttpExchange ex, Map<String, String> q) throws IOException {
-        if (q.containsKey("query")) {
-            q = params(new String(Base64.getDecoder().decode(q.get("query")), StandardCharsets.UTF_8));
-        }
-        JsonObject source = null;
-        for (JsonElement s : data.getAsJsonArray("sources")) {
-            if (s.getAsJsonObject().get("source").getAsString().equals(q.get("vodPlayFrom"))) {
-                source = s.getAsJsonObject();
-            }
-        }
-        JsonObject video = null;
-        for (JsonElement d : data.getAsJsonArray("dramas")) {
-            for (JsonElement v : d.getAsJsonObject().getAsJsonArray("videos")) {
-                JsonObject o = v.getAsJsonObject();
-                if (o.get("source").getAsString().equals(q.get("vodPlayFrom"))
-                        && o.get("path").getAsString().equals(q.get("playUrl"))) {
-                    video = o;
-                }
-            }
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("success", source != null && video != null);
-        if (source != null && video != null) {
-            String name = source.get("source").getAsString() + "/" + video.get("dramaId").getAsInt()
-                    + "-" + video.get("episode").getAsInt();
-            boolean redirect = source.has("redirect") && source.get("redirect").getAsBoolean();
-            answer.addProperty("url", url + (redirect ? "/redirect/" + name : "/play/" + name + ".m3u8"));
-            answer.addProperty("redirect", redirect);
-            JsonObject headers = new JsonObject();
-            headers.addProperty("Referer", source.get("referer").getAsString());
-            answer.add("headers", headers);
-        } else {
-            answer.addProperty("msg", "无法解析该播放源");
-        }
-        String encoded = Base64.getEncoder().encodeToString(answer.toString().getBytes(StandardCharsets.UTF_8));
-        result(ex, ok(encoded));
-    }
-
-    // /redirect/<source>/<drama>-<episode> answers a 302 to its play url; /play/... a playlist.
-    private void play(HttpExchange ex, String path) throws IOException {
         if (path.startsWith("/redirect/")) {
-            ex.getResponseHeaders().add("Location", url + "/play/" + path.substring("/redirect/".length()) + ".m3u8");
+            ex.getResponseHeaders().add("Location", url + "/play/" + path.substring(10) + ".m3u8");
             ex.sendResponseHeaders(302, -1);
             ex.close();
-        } else if (path.startsWith("/play/") && path.endsWith(".m3u8")) {
+        } else if (path.startsWith("/play/")) {
             send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-ENDLIST\n");
         } else {
             send(ex, 404, "text/plain", "not found");
         }
     }
 
-    private JsonArray commentPage(Map<String, String> q) {
-        List<JsonObject> list = new ArrayList<>(list(comments, q.get("movieId"), q.get("movieKey")));
+    // The parse service: a play path of a source it knows gets a play url on this server (one that
+    // redirects first, for sources marked so).
+    private void parse(HttpExchange ex, Map<String, String> q) throws IOException {
+        if (q.containsKey("query")) {
+            q = params(new String(Base64.getDecoder().decode(q.get("query")), UTF_8));
+        }
+        JsonObject video = video(q.get("vodPlayFrom"), q.get("playUrl"));
+        JsonObject source = video == null ? null : data.getAsJsonObject("sources").getAsJsonObject(q.get("vodPlayFrom"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", source != null);
+        if (source != null) {
+            String name = q.get("vodPlayFrom") + "/" + video.get("dramaId") + "-" + video.get("episode");
+            boolean redirect = source.has("redirect");
+            answer.addProperty("url", url + (redirect ? "/redirect/" + name : "/play/" + name + ".m3u8"));
+            answer.addProperty("redirect", redirect);
+            JsonObject headers = new JsonObject();
+            headers.add("Referer", source.get("referer"));
+            answer.add("headers", headers);
+        }
+        result(ex, ok(Base64.getEncoder().encodeToString(answer.toString().getBytes(UTF_8))));
+    }
+
+    // Third-party danmu of a play path (none for a path without any; 404 for a path it doesn't know).
+    private void thirdDanmu(HttpExchange ex, String path) throws IOException {
+        if (video(null, path) == null) {
+            send(ex, 404, "text/plain", "not found");
+            return;
+        }
+        JsonElement rows = data.getAsJsonObject("thirdDanmu").get(path);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("name", path);
+        answer.add("danmuku", rows != null ? rows : new JsonArray());
+        answer.addProperty("danum", answer.getAsJsonArray("danmuku").size());
+        send(ex, 200, "application/json", answer.toString());
+    }
+
+    private static JsonArray commentPage(List<JsonObject> all, Map<String, String> q) {
         String order = "comment_up".equals(q.get("orderBy")) ? "likes" : "time";
         Comparator<JsonObject> comparator = Comparator.<JsonObject>comparingLong(c -> c.get(order).getAsLong())
                 .thenComparingInt(c -> c.get("id").getAsInt());
+        List<JsonObject> list = new ArrayList<>(all);
         list.sort("true".equals(q.get("desc")) ? comparator.reversed() : comparator);
-        int page = q.containsKey("page") ? Integer.parseInt(q.get("page")) : 1;
-        int pageSize = q.containsKey("pageSize") ? Integer.parseInt(q.get("pageSize")) : 20;
+        int size = Integer.parseInt(q.getOrDefault("pageSize", "20"));
+        int from = Math.min((Integer.parseInt(q.getOrDefault("page", "1")) - 1) * size, list.size());
         JsonArray answer = new JsonArray();
-        for (int i = (page - 1) * pageSize; i < Math.min(list.size(), page * pageSize); i++) {
-            answer.add(list.get(i));
-        }
+        list.subList(from, Math.min(from + size, list.size())).forEach(answer::add);
         return answer;
     }
 
-    // Danmu sent for the movie in the window, then the third-party danmu of the exDanmuUrl paths.
-    private JsonArray danmuWindow(Map<String, String> q) {
-        long start = Long.parseLong(q.get("danmuStart"));
-        long end = Long.parseLong(q.get("danmuEnd"));
-        JsonArray answer = new JsonArray();
-        for (JsonObject item : list(danmu, q.get("movieId"), q.get("movieKey"))) {
-            long time = item.get("danmuTime").getAsLong();
-            if (time >= start && time <= end) {
-                answer.add(item);
+    private void load(String name, Map<String, List<JsonObject>> store) {
+        for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject(name).entrySet()) {
+            for (JsonElement item : entry.getValue().getAsJsonArray()) {
+                add(store, entry.getKey(), item.getAsJsonObject());
             }
         }
-        if (!isEmpty(q.get("exDanmuUrl"))) {
-            int id = 1000000;
-            for (String path : q.get("exDanmuUrl").split(",")) {
-                JsonArray rows = thirdDanmu(path);
-                for (int i = 0; rows != null && i < rows.size(); i++) {
-                    JsonArray row = rows.get(i).getAsJsonArray();
-                    id++;
-                    if (row.size() < 5) {
-                        continue;
-                    }
-                    long time = Math.round(row.get(0).getAsDouble());
-                    if (time < start || time > end) {
-                        continue;
-                    }
-                    JsonObject attrs = new JsonObject();
-                    attrs.addProperty("mode", 1);
-                    attrs.addProperty("color", row.get(2).getAsString());
-                    JsonObject item = new JsonObject();
-                    item.addProperty("danmuId", id);
-                    item.addProperty("danmuTime", time);
-                    item.addProperty("danmuContent", row.get(4).getAsString());
-                    item.addProperty("danmuAttrs", attrs.toString());
-                    answer.add(item);
-                }
-            }
-        }
-        return answer;
     }
 
-    // The third-party danmu rows of a play path (none for a path it has no danmu for; null for a path it doesn't know).
-    private JsonArray thirdDanmu(String path) {
-        JsonElement rows = data.getAsJsonObject("thirdDanmu").get(path);
-        if (rows != null) {
-            return rows.getAsJsonArray();
-        }
-        for (JsonElement d : data.getAsJsonArray("dramas")) {
-            for (JsonElement v : d.getAsJsonObject().getAsJsonArray("videos")) {
-                if (v.getAsJsonObject().get("path").getAsString().equals(path)) {
-                    return new JsonArray();
-                }
-            }
-        }
-        return null;
+    // Stores an item with a new id; answers the id.
+    private int add(Map<String, List<JsonObject>> store, String key, JsonObject item) {
+        item.addProperty(store == danmu ? "danmuId" : "id", nextId);
+        list(store, key).add(item);
+        return nextId++;
+    }
+
+    private static List<JsonObject> list(Map<String, List<JsonObject>> store, String key) {
+        return store.computeIfAbsent(key, k -> new ArrayList<>());
     }
 
     private JsonObject drama(String id) {
-        for (JsonElement d : data.getAsJsonArray("dramas")) {
-            if (d.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return d.getAsJsonObject();
+        for (JsonElement drama : data.getAsJsonArray("dramas")) {
+            if (drama.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return drama.getAsJsonObject();
             }
         }
         return null;
     }
 
-    private static List<JsonObject> list(Map<String, List<JsonObject>> store, String movieId, String movieKey) {
-        return store.computeIfAbsent(movieId + "|" + movieKey, k -> new ArrayList<>());
+    // The video with that play path (and source, unless null).
+    private JsonObject video(String source, String path) {
+        for (JsonElement drama : data.getAsJsonArray("dramas")) {
+            for (JsonElement v : drama.getAsJsonObject().getAsJsonArray("videos")) {
+                JsonObject video = v.getAsJsonObject();
+                if (video.get("path").getAsString().equals(path)
+                        && (source == null || video.get("source").getAsString().equals(source))) {
+                    return video;
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject ok(Object value) {
         JsonObject result = new JsonObject();
         result.addProperty("code", 200);
-        result.add("data", gson.toJsonTree(value));
+        result.add("data", new Gson().toJsonTree(value));
         return result;
     }
 
@@ -338,30 +280,15 @@ public class ApiServer {
         return result;
     }
 
-    private static boolean isEmpty(String s) {
+    private static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
-        return params(body(ex));
-    }
-
-    private static String body(HttpExchange ex) throws IOException {
-        try (InputStream in = ex.getRequestBody()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private static Map<String, String> params(String raw) {
         Map<String, String> map = new HashMap<>();
-        if (raw == null || raw.isEmpty()) {
-            return map;
-        }
-        for (String pair : raw.split("&")) {
-            int i = pair.indexOf('=');
-            String key = i < 0 ? pair : pair.substring(0, i);
-            String value = i < 0 ? "" : pair.substring(i + 1);
-            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            map.put(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
         }
         return map;
     }
@@ -371,7 +298,7 @@ public class ApiServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = body.getBytes(UTF_8);
         ex.getResponseHeaders().add("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

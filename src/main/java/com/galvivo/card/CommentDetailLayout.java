@@ -14,31 +14,24 @@ import com.galvivo.net.data.RespDramaComment;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 评论详情 (评论抽屉的内容): 显示整条评论
+ * 评论抽屉的内容: 整条评论
  */
 public class CommentDetailLayout extends LinearLayout {
-    private final TextView userView;
-    private final TextView timeView;
-    private final TextView contentView;
-    private final TextView likesView;
 
     public CommentDetailLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        setBackgroundResource(R.color.comment_bg);
         inflate(context, R.layout.layout_comment_detail, this);
-        userView = findViewById(R.id.tv_detail_user);
-        timeView = findViewById(R.id.tv_detail_time);
-        contentView = findViewById(R.id.tv_detail_content);
-        likesView = findViewById(R.id.tv_detail_likes);
         findViewById(R.id.tv_detail_close).setOnClickListener(v ->
                 EventBus.getDefault().post(new CommentDetailEvent(false, null)));
     }
 
     public void bindData(CardItemData data) {
         RespDramaComment.Comment comment = (RespDramaComment.Comment) data.getData();
-        userView.setText(comment.userName);
-        timeView.setText(DateFormat.format("yyyy-MM-dd HH:mm", comment.time));
-        contentView.setText(comment.content);
-        likesView.setText("赞 " + comment.likes);
+        ((TextView) findViewById(R.id.tv_detail_user)).setText(comment.userName);
+        ((TextView) findViewById(R.id.tv_detail_content)).setText(comment.content);
+        ((TextView) findViewById(R.id.tv_detail_time)).setText(DateFormat.format("yyyy-MM-dd HH:mm", comment.time));
+        ((TextView) findViewById(R.id.tv_detail_likes)).setText("赞 " + comment.likes);
     }
 }

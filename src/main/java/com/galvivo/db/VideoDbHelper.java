@@ -20,7 +20,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
 
     public static synchronized SQLiteDatabase getDatabase() {
         Context context = GlobalApp.getContext();
-        // A new application context (a new app start) gets its own helper.
+        // a new app start (new application context) gets its own helper
         if (instance == null || instance.context != context) {
             instance = new VideoDbHelper(context);
         }
@@ -29,12 +29,10 @@ public class VideoDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // One record per played video; position and duration in milliseconds.
-        db.execSQL("CREATE TABLE video_record (drama_id INTEGER, path TEXT, drama_json TEXT,"
-                + " source_name TEXT, episode INTEGER, position INTEGER, duration INTEGER,"
-                + " PRIMARY KEY (drama_id, path))");
-        db.execSQL("CREATE TABLE video_follow (drama_id INTEGER PRIMARY KEY, drama_json TEXT,"
-                + " path TEXT, new_episodes INTEGER, notify_state INTEGER, update_time INTEGER)");
+        db.execSQL("CREATE TABLE video_record (drama_id INTEGER, path TEXT, drama_json TEXT, source_name TEXT,"
+                + " episode INTEGER, position INTEGER, duration INTEGER, PRIMARY KEY (drama_id, path))");
+        db.execSQL("CREATE TABLE video_follow (drama_id INTEGER PRIMARY KEY, drama_json TEXT, path TEXT,"
+                + " new_episodes INTEGER, notify_state INTEGER, update_time INTEGER)");
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.galvivo.db;
 
-/**
- * 播放记录: 剧集的 JSON 副本和最后播放的那一集
- */
+// 播放记录: 剧集的 JSON 副本和最后播放的那一集
 public class VideoRecord {
     private final String dramaJson;
     private final String sourceName;

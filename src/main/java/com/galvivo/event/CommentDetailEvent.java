@@ -2,9 +2,7 @@ package com.galvivo.event;
 
 import com.galvivo.net.data.RespDramaComment;
 
-/**
- * 打开 (show) 或关闭评论详情抽屉
- */
+// 打开 (show) 或关闭评论详情抽屉
 public class CommentDetailEvent {
     public boolean show;
     public RespDramaComment.Comment comment;

@@ -1,7 +1,5 @@
 package com.galvivo.event;
 
-/**
- * 打开弹幕输入框
- */
+// 打开弹幕输入框
 public class ShowDanmuInputViewEvent {
 }

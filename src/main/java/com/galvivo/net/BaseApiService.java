@@ -14,9 +14,6 @@ public interface BaseApiService {
         return NetHelper.create(BaseApiService.class);
     }
 
-    /**
-     * The body of any url (absolute, or a path on the API server) as text.
-     */
     @GET
     Flowable<String> getString(@Url String url, @HeaderMap Map<String, String> headers,
                                @QueryMap Map<String, String> query);

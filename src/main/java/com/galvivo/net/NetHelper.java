@@ -20,9 +20,7 @@ public class NetHelper {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(data));
     }
 
-    /**
-     * A Retrofit service on the current API base url (built again when the url changes).
-     */
+    // a Retrofit service on the current API base url
     public static synchronized <T> T create(Class<T> service) {
         String baseUrl = UrlManager.b() + "/";
         if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {

@@ -19,9 +19,7 @@ public class OKHttpUtils {
         return instance;
     }
 
-    /**
-     * A blocking GET; answers the raw response.
-     */
+    // a blocking GET
     public Response a(String url) throws IOException {
         return client.newCall(new Request.Builder().url(url).build()).execute();
     }

@@ -1,40 +1,6 @@
 package com.galvivo.net;
 
-import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
+import com.galvivo.utils.OnHttpStateListener;
 
-public abstract class OnHttpListener<T> implements Subscriber<T> {
-
-    public void onSuccess(T data) throws Throwable {
-    }
-
-    /**
-     * @return true when the error was handled
-     */
-    public boolean onFailure(Throwable e) {
-        return false;
-    }
-
-    @Override
-    public void onSubscribe(Subscription s) {
-        s.request(Long.MAX_VALUE);
-    }
-
-    @Override
-    public void onNext(T t) {
-        try {
-            onSuccess(t);
-        } catch (Throwable e) {
-            onFailure(e);
-        }
-    }
-
-    @Override
-    public void onError(Throwable t) {
-        onFailure(t);
-    }
-
-    @Override
-    public void onComplete() {
-    }
+public abstract class OnHttpListener<T> extends OnHttpStateListener<T> {
 }

@@ -9,9 +9,6 @@ import io.reactivex.schedulers.Schedulers;
 
 public class RxTransformer {
 
-    /**
-     * Runs the request on the io threads and answers on the main thread.
-     */
     public static final FlowableTransformer IO_TO_MAIN = upstream -> upstream
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
@@ -21,10 +18,7 @@ public class RxTransformer {
         return IO_TO_MAIN;
     }
 
-    /**
-     * Like ioToMain, and answers the data of a result with code 200; any other code (or no data)
-     * becomes an error with the server's message.
-     */
+    // like ioToMain; answers the data of a code 200 result, else an error with the server's msg
     public static <T> FlowableTransformer<BaseResult<T>, T> handleResult() {
         return upstream -> upstream
                 .flatMap(result -> result.getCode() == 200 && result.getData() != null

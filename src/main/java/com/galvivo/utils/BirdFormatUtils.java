@@ -6,18 +6,14 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class BirdFormatUtils {
-    private static final String PREFS_NAME = "bird_device";
-    private static final String KEY_UID = "uid";
 
-    /**
-     * 设备用户id, 首次生成后保存
-     */
+    // 设备用户id, 首次生成后保存
     public static String getUid() {
-        SharedPreferences prefs = GlobalApp.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String uid = prefs.getString(KEY_UID, null);
+        SharedPreferences prefs = GlobalApp.getContext().getSharedPreferences("bird_device", Context.MODE_PRIVATE);
+        String uid = prefs.getString("uid", null);
         if (uid == null) {
-            uid = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString(KEY_UID, uid).apply();
+            uid = UUID.randomUUID().toString();
+            prefs.edit().putString("uid", uid).apply();
         }
         return uid;
     }

@@ -4,20 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class BirdVipControl {
-    private static final long DAY = 24 * 60 * 60 * 1000L;
 
     // 未登录用户的本地签到
     public static void a() {
         SharedPreferences sp = prefs();
-        sp.edit().putInt("local_sign_days", sp.getInt("local_sign_days", 0) + 1)
-                .putLong("local_sign_time", System.currentTimeMillis()).apply();
+        sp.edit().putInt("local_sign_days", sp.getInt("local_sign_days", 0) + 1).apply();
     }
 
     // 服务器签到成功后会员延长一天
     public static void g() {
         SharedPreferences sp = prefs();
         long from = Math.max(sp.getLong("vip_expire", 0), System.currentTimeMillis());
-        sp.edit().putLong("vip_expire", from + DAY).apply();
+        sp.edit().putLong("vip_expire", from + 24 * 3600 * 1000L).apply();
     }
 
     private static SharedPreferences prefs() {

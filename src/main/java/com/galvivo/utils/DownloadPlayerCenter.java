@@ -10,9 +10,6 @@ import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.views.widgets.CommonToast;
 
-/**
- * 剧集下载, 交给系统下载管理器
- */
 public class DownloadPlayerCenter {
 
     public static void startDownload(Context context, DramaBean bean, DramaVideosBean video, String path) {
@@ -24,7 +21,6 @@ public class DownloadPlayerCenter {
         String name = VideoInfoUtil.buildDisplayName(bean, video);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(path));
         request.setTitle(name);
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_MOVIES,
                 bean.getId() + "_" + URLUtil.guessFileName(path, null, null));
 

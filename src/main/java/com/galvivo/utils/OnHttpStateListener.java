@@ -8,9 +8,7 @@ public abstract class OnHttpStateListener<T> implements Subscriber<T> {
     public void onSuccess(T data) throws Throwable {
     }
 
-    /**
-     * @return true when the error was handled
-     */
+    // true: the error was handled
     public boolean onFailure(Throwable e) {
         return false;
     }

@@ -6,8 +6,6 @@ import java.util.List;
 
 public interface OnParseVideoListCallback {
 
-    /**
-     * The parsed results of a batch (failed videos have none).
-     */
+    // failed videos have no result
     void a(List<ParseVideoBean> results);
 }

@@ -10,23 +10,17 @@ import java.nio.charset.StandardCharsets;
 public class ResponseDecodeManager {
     public static final ResponseDecodeManager a = new ResponseDecodeManager();
 
-    /**
-     * Whether the endpoint path carries an encoded query.
-     */
+    // whether the endpoint path carries an encoded query
     public boolean a(String path) {
         return "/api/ex/v3/security/videoUsableUrl".equals(path);
     }
 
-    /**
-     * Decodes.
-     */
+    // decode
     public String b(String text) {
         return new String(Base64.decode(text, Base64.NO_WRAP), StandardCharsets.UTF_8);
     }
 
-    /**
-     * Encodes.
-     */
+    // encode
     public String c(String text) {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }

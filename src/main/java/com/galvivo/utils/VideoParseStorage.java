@@ -25,25 +25,18 @@ public class VideoParseStorage {
         this.latch = latch;
     }
 
-    /**
-     * Starts the tasks.
-     */
     public void c() {
         for (int i = 0; i < Math.min(TASK_COUNT, videos.size()); i++) {
             ThreadPools.getInstance().execute(new VideoParseTask(this));
         }
     }
 
-    /**
-     * The next video to parse, or null when all are handed out.
-     */
+    // the next video to parse, null when all are handed out
     public synchronized DramaVideosBean a() {
         return next < videos.size() ? videos.get(next++) : null;
     }
 
-    /**
-     * Stores the result of one video (null when it failed).
-     */
+    // the result of one video (null when it failed)
     public synchronized void a(ParseVideoBean result) {
         if (result != null) {
             results.add(result);

@@ -19,71 +19,52 @@ import com.galvivo.utils.OnHttpStateListener;
 /**
  * 输入框: type 0 发表评论, type 1 发送弹幕
  */
-public class CommentInputDialog extends Dialog {
+public class CommentInputDialog {
 
     public interface Callback {
-        // code 0: 评论已发表 (extra 为评论内容); 1: 弹幕已发送
+        // code 0: 评论已发表 (extra 为内容), 1: 弹幕已发送
         void onResult(int code, Object extra);
     }
 
-    private final int type;
-    private final DramaVideosBean video;
-    private final Callback callback;
-    private final EditText inputView;
-
     public static void show(Context context, int type, DramaVideosBean video, String name, Callback callback) {
-        new CommentInputDialog(context, type, video, name, callback).show();
-    }
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(R.layout.dialog_comment_input);
+        EditText input = dialog.findViewById(R.id.et_comment_input);
+        input.setHint(type == 0 ? "评论《" + name + "》" : "发个弹幕吧");
+        dialog.findViewById(R.id.tv_comment_send).setOnClickListener(v -> {
+            String text = input.getText().toString().trim();
+            if (TextUtils.isEmpty(text)) {
+                Toast.makeText(context, "请输入内容", Toast.LENGTH_SHORT).show();
+            } else if (CommentConfig.d().c()) {
+                Toast.makeText(context, "评论入口关闭中, 请联系管理员", Toast.LENGTH_SHORT).show();
+            } else if (type == 1) {
+                // 弹幕时间: 播放到的秒数
+                ((IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class))
+                        .getPresenter().send(text, (int) video.getCurTime(), "#FFFFFF");
+                dialog.dismiss();
+                callback.onResult(1, text);
+            } else {
+                BirdApiService.getInstance().submitComment(video.getDramaId(), video.getTitle(), text)
+                        .compose(RxTransformer.ioToMain())
+                        .subscribe(new OnHttpStateListener<BaseResult<String>>() {
+                            @Override
+                            public void onSuccess(BaseResult<String> result) {
+                                if (result.getCode() != 200) {
+                                    onFailure(null);
+                                    return;
+                                }
+                                dialog.dismiss();
+                                callback.onResult(0, text);
+                            }
 
-    private CommentInputDialog(Context context, int type, DramaVideosBean video, String name, Callback callback) {
-        super(context);
-        this.type = type;
-        this.video = video;
-        this.callback = callback;
-        setContentView(R.layout.dialog_comment_input);
-        inputView = findViewById(R.id.et_comment_input);
-        inputView.setHint(type == 0 ? "评论《" + name + "》" : "发个弹幕吧");
-        findViewById(R.id.tv_comment_send).setOnClickListener(v -> send());
-    }
-
-    private void send() {
-        String text = inputView.getText().toString().trim();
-        if (TextUtils.isEmpty(text)) {
-            Toast.makeText(getContext(), "请输入内容", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        if (CommentConfig.d().c()) {
-            Toast.makeText(getContext(), "评论入口关闭中, 请联系管理员", Toast.LENGTH_SHORT).show();
-            return;
-        }
-
-        if (type == 1) {
-            // 在播放到的秒数发送
-            ((IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class))
-                    .getPresenter().send(text, (int) video.getCurTime(), "#FFFFFF");
-            dismiss();
-            callback.onResult(1, text);
-            return;
-        }
-
-        BirdApiService.getInstance().submitComment(video.getDramaId(), video.getTitle(), text)
-                .compose(RxTransformer.ioToMain())
-                .subscribe(new OnHttpStateListener<BaseResult<String>>() {
-                    @Override
-                    public void onSuccess(BaseResult<String> result) {
-                        if (result.getCode() == 200) {
-                            dismiss();
-                            callback.onResult(0, text);
-                        } else {
-                            onFailure(null);
-                        }
-                    }
-
-                    @Override
-                    public boolean onFailure(Throwable e) {
-                        Toast.makeText(getContext(), "发表失败, 请稍后重试", Toast.LENGTH_SHORT).show();
-                        return true;
-                    }
-                });
+                            @Override
+                            public boolean onFailure(Throwable e) {
+                                Toast.makeText(context, "发表失败, 请稍后重试", Toast.LENGTH_SHORT).show();
+                                return true;
+                            }
+                        });
+            }
+        });
+        dialog.show();
     }
 }

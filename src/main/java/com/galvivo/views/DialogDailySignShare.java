@@ -1,30 +1,20 @@
 package com.galvivo.views;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galvivo.bird.R;
-
-/**
- * 签到成功后邀请分享
- */
-public class DialogDailySignShare extends Dialog {
-
-    private DialogDailySignShare(Context context) {
-        super(context);
-        setContentView(R.layout.dialog_daily_sign_share);
-        findViewById(R.id.tv_share).setOnClickListener(v -> {
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.sign_share_text));
-            context.startActivity(Intent.createChooser(intent, null)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            dismiss();
-        });
-    }
+// 签到成功后邀请分享
+public class DialogDailySignShare {
 
     public static void b(Context context) {
-        new DialogDailySignShare(context).show();
+        new AlertDialog.Builder(context)
+                .setMessage("签到成功！分享给好友一起看吧")
+                .setPositiveButton("分享", (dialog, which) -> {
+                    Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                            .putExtra(Intent.EXTRA_TEXT, "我在这里每天签到看剧，一起来吧！");
+                    context.startActivity(Intent.createChooser(intent, null));
+                })
+                .show();
     }
 }

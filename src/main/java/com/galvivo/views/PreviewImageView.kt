@@ -17,14 +17,12 @@ import com.galvivo.utils.thread.UIHandlerUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-/**
- * 全屏大图预览, 左右滑动切换, 点击图片或返回键关闭
- */
+/** 全屏大图预览: 左右滑动, 点击或返回关闭 */
 class PreviewImageView(context: Context, private val images: List<String>) : FrameLayout(context) {
 
     init {
         setBackgroundColor(Color.BLACK)
-        isClickable = true          // 挡住下面的界面
+        isClickable = true
         val list = RecyclerView(context)
         list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         list.adapter = ImageAdapter()
@@ -72,9 +70,6 @@ class PreviewImageView(context: Context, private val images: List<String>) : Fra
         private val client = OkHttpClient()
         private var current: PreviewImageView? = null
 
-        /**
-         * 在container所在窗口之上全屏显示图片
-         */
         fun show(activity: Activity, images: List<String>, container: View) {
             dismiss()
             val preview = PreviewImageView(activity, images)

@@ -1,5 +1,4 @@
-// Stand-in for DanmakuFlameMaster's master.flame.danmaku.controller.DrawHandler: only its nested
-// Callback, with the four methods DanmuPresenter overrides.
+// Stand-in for DanmakuFlameMaster's DrawHandler: its Callback as DanmuPresenter overrides it.
 package master.flame.danmaku.controller;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;

@@ -1,5 +1,4 @@
-// Stand-in for DanmakuFlameMaster's master.flame.danmaku.controller.IDanmakuView (the library is not
-// served by any registry). Declares exactly the members DanmuPresenter calls, under the names it calls.
+// Stand-in for DanmakuFlameMaster's IDanmakuView: the members DanmuPresenter calls, under its names.
 package master.flame.danmaku.controller;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
@@ -23,7 +22,7 @@ public interface IDanmakuView {
     // hide
     void g();
 
-    // clear the danmaku on screen
+    // clear the screen
     void c();
 
     void setCallback(DrawHandler.Callback callback);
@@ -35,7 +34,7 @@ public interface IDanmakuView {
     // show FPS
     void a(boolean show);
 
-    // enable drawing cache
+    // drawing cache
     void b(boolean enable);
 
     long getCurrentTime();

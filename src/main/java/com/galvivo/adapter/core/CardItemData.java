@@ -3,12 +3,11 @@ package com.galvivo.adapter.core;
 import com.galvivo.net.data.DramaBean;
 
 /**
- * 卡片的数据: 卡片类型 + 数据 (DramaBean, 评论, 影片 id ...)
+ * 卡片的数据: 类型 + 数据 (DramaBean, 评论, 影片 id)
  */
 public class CardItemData {
     private int type;
     private Object data;
-    private DramaBean dramaBean;
 
     public CardItemData() {
     }
@@ -20,7 +19,6 @@ public class CardItemData {
     public CardItemData(int type, Object data, DramaBean dramaBean) {
         this.type = type;
         this.data = data;
-        this.dramaBean = dramaBean;
     }
 
     public int getType() {

@@ -22,9 +22,7 @@ public class DanmuExtInfo {
         return gson.toJson(this);
     }
 
-    /**
-     * Attributes of a danmu; a danmu without any gets white scrolling text.
-     */
+    // a danmu without attributes gets white scrolling text
     public static DanmuExtInfo parse(String attrs) {
         if (TextUtils.isEmpty(attrs)) {
             return new DanmuExtInfo("#FFFFFF");

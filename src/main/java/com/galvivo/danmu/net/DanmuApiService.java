@@ -23,10 +23,6 @@ public interface DanmuApiService {
     @POST("api/danmu/sendDanmu.do")
     Flowable<BaseResult<String>> sendDanmu(@Body RequestBody body);
 
-    /**
-     * Danmu of a movie (movieId, movieKey) in the window danmuStart..danmuEnd; exDanmuUrl (comma
-     * separated source paths) adds the third-party danmu of those paths.
-     */
     @GET("api/danmu/getDanmuList.do")
     Flowable<BaseResult<ArrayList<DanmuResp>>> getDanmuList(@QueryMap Map<String, Object> params);
 }

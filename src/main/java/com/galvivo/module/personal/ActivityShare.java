@@ -11,7 +11,7 @@ import android.os.Bundle;
 import com.galvivo.net.data.DramaBean;
 
 /**
- * 分享剧集: 打开系统分享, 选择了分享目标并返回后算作分享成功
+ * 系统分享剧集, 选了分享目标并返回算分享成功
  */
 public class ActivityShare extends Activity {
     private static final int REQUEST_SHARE = 1;
@@ -20,7 +20,6 @@ public class ActivityShare extends Activity {
     private static boolean shareSuccess;
     private boolean shareSent;
 
-    // 系统分享选择了目标应用时回调
     private final BroadcastReceiver sentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

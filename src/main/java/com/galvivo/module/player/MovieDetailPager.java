@@ -1,7 +1,6 @@
 package com.galvivo.module.player;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -10,15 +9,14 @@ import com.galvivo.bird.R;
 import com.galvivo.views.fragment.PagerTag;
 
 /**
- * 详情分页: 影片信息, 播放源, 剧集, 标签 (movie_detail_header)
+ * 详情分页: movie_detail_header (影片信息, 播放源, 剧集, 标签)
  */
 public class MovieDetailPager extends ScrollView {
     private final View headerLayout;
-    private PagerTag pagerTag;
 
     public MovieDetailPager(Context context) {
         super(context);
-        headerLayout = LayoutInflater.from(context).inflate(R.layout.movie_detail_header, this, false);
+        headerLayout = inflate(context, R.layout.movie_detail_header, null);
         addView(headerLayout);
     }
 
@@ -27,12 +25,9 @@ public class MovieDetailPager extends ScrollView {
     }
 
     public void setPagerTag(PagerTag pagerTag) {
-        this.pagerTag = pagerTag;
     }
 
-    /**
-     * 换了影片 (data 为影片 id): 回到顶部
-     */
+    // 换了影片 (data 为影片 id): 回到顶部
     public void bindData(CardItemData data) {
         scrollTo(0, 0);
     }

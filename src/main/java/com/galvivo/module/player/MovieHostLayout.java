@@ -3,7 +3,7 @@ package com.galvivo.module.player;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +17,6 @@ import java.util.List;
  */
 public class MovieHostLayout extends LinearLayout {
     private final TextView[] tabs;
-    private final FrameLayout container;
     private List<View> pagers;
     private int commentCount;
 
@@ -26,7 +25,6 @@ public class MovieHostLayout extends LinearLayout {
         setOrientation(VERTICAL);
         inflate(context, R.layout.movie_host_layout, this);
         tabs = new TextView[]{findViewById(R.id.tv_host_tab_detail), findViewById(R.id.tv_host_tab_comment)};
-        container = findViewById(R.id.layout_host_pagers);
         for (int i = 0; i < tabs.length; i++) {
             int index = i;
             tabs[i].setOnClickListener(v -> select(index));
@@ -35,7 +33,7 @@ public class MovieHostLayout extends LinearLayout {
 
     public void setPagers(List pagers) {
         this.pagers = pagers;
-        container.removeAllViews();
+        ViewGroup container = findViewById(R.id.layout_host_pagers);
         for (View pager : this.pagers) {
             container.addView(pager);
         }
@@ -46,7 +44,6 @@ public class MovieHostLayout extends LinearLayout {
         for (int i = 0; i < pagers.size(); i++) {
             View pager = pagers.get(i);
             pager.setVisibility(i == index ? VISIBLE : GONE);
-            tabs[i].setSelected(i == index);
             tabs[i].setTextColor(getResources().getColor(i == index
                     ? R.color.color_black : R.color.color_ff818183, getContext().getTheme()));
             if (pager instanceof PagerListLayout) {
@@ -55,17 +52,13 @@ public class MovieHostLayout extends LinearLayout {
         }
     }
 
-    /**
-     * 显示评论数
-     */
+    // 显示评论数
     public void e(int count) {
         commentCount = count;
         tabs[1].setText("评论 " + count);
     }
 
-    /**
-     * 发表了一条评论: 评论数加一
-     */
+    // 发表了一条评论
     public void n() {
         e(commentCount + 1);
     }

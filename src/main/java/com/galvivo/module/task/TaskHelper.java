@@ -10,17 +10,10 @@ import com.galvivo.views.widgets.CommonToast;
  * 用户任务, 每个任务只完成一次
  */
 public class TaskHelper {
-    private static final String PREFS_NAME = "user_task";
     private static final TaskHelper INSTANCE = new TaskHelper();
 
     public enum TaskType {
-        MOVIE_CAST("投屏观看");
-
-        private final String title;
-
-        TaskType(String title) {
-            this.title = title;
-        }
+        MOVIE_CAST
     }
 
     public static TaskHelper getInstance() {
@@ -28,13 +21,10 @@ public class TaskHelper {
     }
 
     public void completeTask(TaskType type) {
-        SharedPreferences prefs = GlobalApp.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String key = "task_" + type.name();
-        if (prefs.getBoolean(key, false)) {
-            return;
+        SharedPreferences prefs = GlobalApp.getContext().getSharedPreferences("user_task", Context.MODE_PRIVATE);
+        if (!prefs.getBoolean(type.name(), false)) {
+            prefs.edit().putBoolean(type.name(), true).apply();
+            CommonToast.showToast("任务完成！");
         }
-
-        prefs.edit().putBoolean(key, true).apply();
-        CommonToast.showToast("完成任务：" + type.title);
     }
 }

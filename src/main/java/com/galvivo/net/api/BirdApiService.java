@@ -24,15 +24,11 @@ public interface BirdApiService {
     @POST("api/drama/reportPlayRecord.do")
     Flowable<BaseResult<String>> reportPlayRecord(@Field("type") int type, @Field("movieId") int movieId);
 
-    /**
-     * Number of comments of one episode (movieKey is the episode title), as a numeric string.
-     */
+    // comment count of one episode (movieKey: its title)
     @GET("api/comment/getMovieCommentCount.do")
     Flowable<BaseResult<String>> b(@Query("movieId") int movieId, @Query("movieKey") String movieKey);
 
-    /**
-     * Daily sign.
-     */
+    // daily sign
     @POST("api/user/dailySign.do")
     Flowable<BaseResult<String>> c();
 

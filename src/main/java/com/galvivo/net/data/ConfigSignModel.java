@@ -1,8 +1,6 @@
 package com.galvivo.net.data;
 
-/**
- * 签到弹窗配置 (app.config.sign)
- */
+// 签到弹窗配置 (app.config.sign)
 public class ConfigSignModel {
     private String link;    // 签到图片的链接
 

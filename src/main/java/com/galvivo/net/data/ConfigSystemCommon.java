@@ -2,9 +2,7 @@ package com.galvivo.net.data;
 
 import com.galvivo.global.GlobalConfig;
 
-/**
- * 系统配置 (app.config.system)
- */
+// 系统配置 (app.config.system)
 public class ConfigSystemCommon {
     public boolean tablet;    // 是否启用平板布局
 

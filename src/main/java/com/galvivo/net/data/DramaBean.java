@@ -39,9 +39,7 @@ public class DramaBean {
         return downloads;
     }
 
-    /**
-     * Groups the videos by source, in the order the sources first appear.
-     */
+    // groups the videos by source
     public void parseVideoSource() {
         videoSourceData = new ArrayList<>();
         for (DramaVideosBean video : videos) {
@@ -59,9 +57,7 @@ public class DramaBean {
         }
     }
 
-    /**
-     * Makes the download list: each episode once (from the first source that has it), in episode order.
-     */
+    // the download list: each episode once (from the first source that has it)
     public void parseVideoTree() {
         Map<Integer, DramaVideosBean> episodes = new TreeMap<>();
         for (DramaVideosBean video : videos) {

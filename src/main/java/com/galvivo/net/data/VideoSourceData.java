@@ -2,9 +2,6 @@ package com.galvivo.net.data;
 
 import java.util.ArrayList;
 
-/**
- * The episodes of a drama on one source.
- */
 public class VideoSourceData {
     private final String source;
     private final String sourceName;
@@ -15,16 +12,12 @@ public class VideoSourceData {
         this.sourceName = sourceName;
     }
 
-    /**
-     * The source key (DramaVideosBean.getSource()).
-     */
+    // key, e.g. "youku"
     public String getSource() {
         return source;
     }
 
-    /**
-     * The source name shown (DramaVideosBean.getSourceCn()).
-     */
+    // name shown, e.g. "优酷"
     public String getSourceName() {
         return sourceName;
     }

@@ -6,9 +6,7 @@ public class UrlManager {
     /** System property that points the app at another API server (the test server sets it). */
     public static final String PROPERTY = "galvivo.api.url";
 
-    /**
-     * The API base url, without a trailing slash.
-     */
+    // the API base url, without a trailing slash
     public static String b() {
         String url = System.getProperty(PROPERTY);
         if (url == null) {

@@ -7,9 +7,8 @@ import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import master.flame.danmaku.controller.IDanmakuView;
 
 /**
- * 弹幕管理: holds the DanmuConfig and the DanmuPresenter of the player's danmaku view, asks the
- * presenter for danmu when a video starts and when play time passes the fetched window, and hands
- * it the played second. Danmu times are whole seconds.
+ * 弹幕管理: holds the DanmuConfig and the presenter of the player's danmaku view; asks for danmu when
+ * a video starts and when play time passes the fetched window, and hands over the played second.
  */
 public class DanmuManagerProvider implements IDanmuManagerProvider {
 
@@ -35,7 +34,7 @@ public class DanmuManagerProvider implements IDanmuManagerProvider {
 
     @Override
     public boolean getSwitch() {
-        return presenter != null ? presenter.getSwitch() : switchOn;
+        return switchOn;
     }
 
     @Override
@@ -51,9 +50,6 @@ public class DanmuManagerProvider implements IDanmuManagerProvider {
 
     @Override
     public void onPlay() {
-        if (presenter == null) {
-            return;
-        }
         // the previous video's danmu go
         presenter.stop();
         lastSecond = -1;
@@ -63,9 +59,6 @@ public class DanmuManagerProvider implements IDanmuManagerProvider {
 
     @Override
     public void onProgress(long ms) {
-        if (presenter == null) {
-            return;
-        }
         long second = ms / 1000;
         if (second == lastSecond) {
             return;

@@ -10,10 +10,8 @@ public class CommonUtils {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    // 用浏览器打开链接
+    // 打开链接
     public static void c(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

@@ -10,9 +10,6 @@ public class UIHandlerUtils {
         return instance;
     }
 
-    /**
-     * Runs the runnable on the main thread.
-     */
     public void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }

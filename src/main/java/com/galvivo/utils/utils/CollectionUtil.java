@@ -5,16 +5,11 @@ import java.util.function.Consumer;
 
 public class CollectionUtil {
 
-    /**
-     * 遍历集合, 集合为空时不做处理
-     */
     public static <T> void forEach(Collection<T> items, Consumer<T> callback) {
-        if (items == null) {
-            return;
-        }
-
-        for (T item : items) {
-            callback.accept(item);
+        if (items != null) {
+            for (T item : items) {
+                callback.accept(item);
+            }
         }
     }
 }

@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 分页列表: 布局 getLayoutId() 中需有 layout_list_state (StatefulLayout) 包着 recycler_view.
- * 请求 getRequestUrl() + getRequestParams() (再加 page, pageSize), 返回内容交给 a(String) 解析成卡片.
+ * 分页列表: getLayoutId() 中 layout_list_state (StatefulLayout) 包着 recycler_view.
+ * 请求 getRequestUrl() + getRequestParams() + page/pageSize, 返回内容由 a(String) 解析成卡片.
  */
 public abstract class PagerListLayout extends FrameLayout {
     protected final Loader e = new Loader();
@@ -42,8 +42,8 @@ public abstract class PagerListLayout extends FrameLayout {
         if (m()) {
             d.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                    if (!recyclerView.canScrollVertically(1) && e.hasMore && !e.loading) {
+                public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                    if (!view.canScrollVertically(1) && e.hasMore && !e.loading) {
                         e.a(e.page + 1, false);
                     }
                 }
@@ -74,19 +74,19 @@ public abstract class PagerListLayout extends FrameLayout {
 
     public abstract int getPageSize();
 
-    /** 初始化视图, 布局加载后调用 */
+    // 布局加载后初始化视图
     public abstract void l();
 
-    /** 是否滑到底部时加载下一页 */
+    // 滑到底部时加载下一页
     public abstract boolean m();
 
-    /** 没有更多数据时是否在列表末尾显示 getFooterView() */
+    // 没有更多时在末尾显示 getFooterView()
     public abstract boolean d();
 
-    /** 第一次可见时是否自动加载第一页 */
+    // 第一次可见时自动加载第一页
     public abstract boolean k();
 
-    /** 加载失败, code 0: 请求或解析失败 */
+    // 加载失败, code 0: 请求或解析失败
     public abstract void a(int code, Throwable error);
 
     public void onRefresh() {
@@ -107,11 +107,9 @@ public abstract class PagerListLayout extends FrameLayout {
         int page;
         boolean hasMore;
         boolean loading;
-        private int requestId;  // 只处理最后一次请求的结果
+        private int requestId;  // 只用最后一次请求的结果
 
-        /**
-         * 加载第 page 页; reload 时替换已有数据
-         */
+        // 加载第 page 页, reload 时替换已有数据
         public void a(int page, boolean reload) {
             int id = ++requestId;
             loading = true;
@@ -162,7 +160,6 @@ public abstract class PagerListLayout extends FrameLayout {
     }
 
     private class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private static final int TYPE_FOOTER = -1;
         final List<CardItemData> items = new ArrayList<>();
         private final ICardItemFactory factory = getCardFactory();
         private final View footer = d() ? getFooterView() : null;
@@ -174,14 +171,13 @@ public abstract class PagerListLayout extends FrameLayout {
 
         @Override
         public int getItemViewType(int position) {
-            return position < items.size() ? items.get(position).getType() : TYPE_FOOTER;
+            return position < items.size() ? items.get(position).getType() : -1;   // -1: footer
         }
 
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = viewType == TYPE_FOOTER ? footer : factory.create(parent, viewType);
-            return new RecyclerView.ViewHolder(view) {
+            return new RecyclerView.ViewHolder(viewType == -1 ? footer : factory.create(parent, viewType)) {
             };
         }
 

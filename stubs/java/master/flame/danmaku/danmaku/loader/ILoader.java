@@ -1,5 +1,4 @@
-// Stand-in for DanmakuFlameMaster's master.flame.danmaku.danmaku.loader.ILoader: reads danmaku data
-// from a stream; the data source is the text read.
+// Stand-in for DanmakuFlameMaster's ILoader: reads danmaku data; the data source is the text read.
 package master.flame.danmaku.danmaku.loader;
 
 import java.io.InputStream;

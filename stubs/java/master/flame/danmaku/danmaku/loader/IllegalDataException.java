@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's master.flame.danmaku.danmaku.loader.IllegalDataException.
+// Stand-in for DanmakuFlameMaster's IllegalDataException.
 package master.flame.danmaku.danmaku.loader;
 
 public class IllegalDataException extends Exception {

@@ -1,5 +1,4 @@
-// Stand-in for DanmakuFlameMaster's master.flame.danmaku.danmaku.model.DanmakuTimer (only used as a
-// parameter type of DrawHandler.Callback.updateTimer).
+// Stand-in for DanmakuFlameMaster's DanmakuTimer (a parameter type only).
 package master.flame.danmaku.danmaku.model;
 
 public class DanmakuTimer {

@@ -1,5 +1,4 @@
-// Stand-in for DanmakuFlameMaster's master.flame.danmaku.danmaku.parser.BaseDanmakuParser: keeps the
-// loaded data source; subclasses parse it into Danmakus.
+// Stand-in for DanmakuFlameMaster's BaseDanmakuParser: keeps the loaded data for parse().
 package master.flame.danmaku.danmaku.parser;
 
 import master.flame.danmaku.danmaku.model.android.Danmakus;
@@ -8,9 +7,8 @@ public abstract class BaseDanmakuParser {
 
     protected String dataSource;
 
-    public BaseDanmakuParser load(String dataSource) {
+    public void load(String dataSource) {
         this.dataSource = dataSource;
-        return this;
     }
 
     protected abstract Danmakus parse();

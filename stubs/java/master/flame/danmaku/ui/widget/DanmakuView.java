@@ -1,6 +1,6 @@
-// Stand-in for DanmakuFlameMaster's master.flame.danmaku.ui.widget.DanmakuView: a View that keeps the
-// danmaku added to it (until cleared or released), its prepared / paused state and the settings it
-// was prepared with; show() and hide (g()) make it visible or invisible. It does not draw them.
+// Stand-in for DanmakuFlameMaster's DanmakuView: keeps the danmaku added (until cleared or
+// released), the prepared / paused state and the context; show() / g() (hide) set its visibility.
+// It draws nothing.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -88,23 +88,19 @@ public class DanmakuView extends View implements IDanmakuView {
 
     @Override
     public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
-        this.danmakuContext = context;
+        danmakuContext = context;
         post(() -> {
             prepared = true;
-            if (callback != null) {
-                callback.e();
-            }
+            callback.e();
         });
     }
 
     @Override
     public void a(boolean show) {
-        // no FPS to show: the stand-in draws nothing
     }
 
     @Override
     public void b(boolean enable) {
-        // no drawing cache: the stand-in draws nothing
     }
 
     @Override

@@ -38,16 +38,12 @@ public class ParseVideoBean {
         return bean;
     }
 
-    /**
-     * Whether the path was parsed.
-     */
+    // parsed
     public boolean d() {
         return success;
     }
 
-    /**
-     * Whether the play url answers a redirect that must be resolved first.
-     */
+    // the play url answers a redirect that must be resolved first
     public boolean e() {
         return redirect;
     }

@@ -18,38 +18,19 @@ import java.util.List;
 public class EpisodeMenuListDialog extends BaseMenuListDialog {
     public static final String TAG = "EpisodeMenuListDialog";
     private List<DramaVideosBean> videos = new ArrayList<>();
-    private DramaVideosBean currentVideo;
 
     public static void show(FragmentManager fm, DramaBean bean, DramaVideosBean video) {
         EpisodeMenuListDialog dialog = new EpisodeMenuListDialog();
-        dialog.currentVideo = video;
-        if (bean != null && video != null && bean.getVideoSourceData() != null) {
-            for (VideoSourceData source : bean.getVideoSourceData()) {
-                if (source.getSource().equals(video.getSource())) {
-                    dialog.videos = source.getVideoList();
-                }
+        for (VideoSourceData source : bean.getVideoSourceData()) {
+            if (source.getSource().equals(video.getSource())) {
+                dialog.videos = source.getVideoList();
             }
         }
-        dialog.show(fm, TAG);
-    }
-
-    @Override
-    protected String getTitle() {
-        return "选集";
-    }
-
-    @Override
-    protected List<String> getItems() {
-        List<String> items = new ArrayList<>();
-        for (DramaVideosBean video : videos) {
-            items.add(video.getTitleOld());
+        for (DramaVideosBean item : dialog.videos) {
+            dialog.items.add(item.getTitleOld());
         }
-        return items;
-    }
-
-    @Override
-    protected int getCheckedIndex() {
-        return videos.indexOf(currentVideo);
+        dialog.checked = dialog.videos.indexOf(video);
+        dialog.showMenu(fm, "选集", TAG);
     }
 
     @Override

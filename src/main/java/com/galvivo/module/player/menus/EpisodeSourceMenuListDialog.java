@@ -9,7 +9,6 @@ import com.galvivo.net.data.VideoSourceData;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,40 +16,18 @@ import java.util.List;
  */
 public class EpisodeSourceMenuListDialog extends BaseMenuListDialog {
     public static final String TAG = "EpisodeSourceMenuListDialog";
-    private List<VideoSourceData> sources = new ArrayList<>();
-    private DramaVideosBean currentVideo;
+    private List<VideoSourceData> sources;
 
     public static void show(FragmentManager fm, DramaBean bean, DramaVideosBean video) {
         EpisodeSourceMenuListDialog dialog = new EpisodeSourceMenuListDialog();
-        dialog.currentVideo = video;
-        if (bean != null && bean.getVideoSourceData() != null) {
-            dialog.sources = bean.getVideoSourceData();
-        }
-        dialog.show(fm, TAG);
-    }
-
-    @Override
-    protected String getTitle() {
-        return "选择播放源";
-    }
-
-    @Override
-    protected List<String> getItems() {
-        List<String> items = new ArrayList<>();
-        for (VideoSourceData source : sources) {
-            items.add(source.getSourceName());
-        }
-        return items;
-    }
-
-    @Override
-    protected int getCheckedIndex() {
-        for (int i = 0; i < sources.size(); i++) {
-            if (currentVideo != null && sources.get(i).getSource().equals(currentVideo.getSource())) {
-                return i;
+        dialog.sources = bean.getVideoSourceData();
+        for (int i = 0; i < dialog.sources.size(); i++) {
+            dialog.items.add(dialog.sources.get(i).getSourceName());
+            if (dialog.sources.get(i).getSource().equals(video.getSource())) {
+                dialog.checked = i;
             }
         }
-        return -1;
+        dialog.showMenu(fm, "选择播放源", TAG);
     }
 
     @Override

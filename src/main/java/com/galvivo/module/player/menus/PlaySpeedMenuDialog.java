@@ -7,9 +7,6 @@ import com.galvivo.module.player.settting.PlayerSettingManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 倍速播放菜单
  */
@@ -18,32 +15,15 @@ public class PlaySpeedMenuDialog extends BaseMenuListDialog {
     private static final float[] SPEEDS = {0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f};
 
     public static void show(FragmentManager fm) {
-        new PlaySpeedMenuDialog().show(fm, TAG);
-    }
-
-    @Override
-    protected String getTitle() {
-        return "倍速播放";
-    }
-
-    @Override
-    protected List<String> getItems() {
-        List<String> items = new ArrayList<>();
-        for (float speed : SPEEDS) {
-            items.add(speed + "X");
-        }
-        return items;
-    }
-
-    @Override
-    protected int getCheckedIndex() {
+        PlaySpeedMenuDialog dialog = new PlaySpeedMenuDialog();
         float current = PlayerSettingManager.getInstance().getPlaySpeed();
         for (int i = 0; i < SPEEDS.length; i++) {
+            dialog.items.add(SPEEDS[i] + "X");
             if (SPEEDS[i] == current) {
-                return i;
+                dialog.checked = i;
             }
         }
-        return -1;
+        dialog.showMenu(fm, "倍速播放", TAG);
     }
 
     @Override

@@ -1,8 +1,7 @@
-// Stand-in for DanmakuFlameMaster's master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory:
-// gives the loader for the bilibili data tag (field a), which reads the whole stream as UTF-8 text.
+// Stand-in for DanmakuFlameMaster's DanmakuLoaderFactory: the loader of the bilibili tag (a) reads
+// the whole stream as UTF-8 text.
 package master.flame.danmaku.danmaku.loader.android;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -15,22 +14,13 @@ public class DanmakuLoaderFactory {
     public static String a = "bili";
 
     public static ILoader create(String tag) {
-        if (!a.equals(tag)) {
-            return null;
-        }
         return new ILoader() {
             private String data;
 
             @Override
             public void load(InputStream stream) throws IllegalDataException {
                 try {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    int len;
-                    while ((len = stream.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                    data = new String(out.toByteArray(), StandardCharsets.UTF_8);
+                    data = new String(stream.readAllBytes(), StandardCharsets.UTF_8);
                 } catch (IOException e) {
                     throw new IllegalDataException(e);
                 }

@@ -1,5 +1,4 @@
-// Stand-in for DanmakuFlameMaster's master.flame.danmaku.danmaku.model.android.Danmakus: a parsed set
-// of danmaku, here a plain list.
+// Stand-in for DanmakuFlameMaster's Danmakus (parsed danmaku): a list.
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.ArrayList;

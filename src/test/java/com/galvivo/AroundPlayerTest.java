@@ -1,0 +1,166 @@
+package com.galvivo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galvivo.bird.R;
+import com.galvivo.event.DramaDownloadEvent;
+import com.galvivo.event.PlayerEpisodeSelectedEvent;
+import com.galvivo.event.ShowImagePreviewsEvent;
+import com.galvivo.module.personal.ActivityShare;
+import com.galvivo.module.player.PlayDetailActvity;
+import com.galvivo.module.player.PlayerExtraView;
+import com.galvivo.module.player.player.MaxVideoPlayerView;
+import com.galvivo.module.player.screen.PlayerDetailManager;
+import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.plugin.ComponentManager;
+import com.galvivo.plugin.cast.StubCastProvider;
+import com.galvivo.plugin.event.DLNAEvent;
+import com.galvivo.plugin.provider.ICastProvider;
+import com.galvivo.server.ApiServer;
+import com.galvivo.testing.Waits;
+import com.galvivo.views.PreviewImageView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class AroundPlayerTest {
+
+    private ActivityController<PlayDetailActvity> controller;
+    private PlayDetailActvity activity;
+    private MaxVideoPlayerView player;
+
+    @Before
+    public void setUp() {
+        ApiServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        open();
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        EventBus.getDefault().removeAllStickyEvents();
+        ApiServer.stop();
+    }
+
+    private void open() {
+        Application app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(PlayDetailActvity.class, new Intent(app, PlayDetailActvity.class).putExtra("movieId", 1).putExtra("playUrl", "").putExtra("cover", "")).setup();
+        activity = controller.get();
+        player = (MaxVideoPlayerView) activity.getVideoPlayer();
+        Waits.until(() -> player.getPlayer().isPlaying());
+    }
+
+    private View shareButton() {
+        ViewGroup extras = activity.findViewById(R.id.layout_extra_container);
+        return ((PlayerExtraView) extras.getChildAt(extras.getChildCount() - 1)).viewHolder.shareButton;
+    }
+
+    private void playPastFreeTime() {
+        player.setFreeTime(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void freeTimeOverAsksForAShareOnce() throws Exception {
+        playPastFreeTime();
+        assertFalse(player.getPlayer().isPlaying());
+        shareButton().performClick();
+
+        // the system share: the user picks an app, then comes back
+        ActivityController<ActivityShare> share = Robolectric.buildActivity(ActivityShare.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        Intent chooser = shadowOf(share.get()).getNextStartedActivityForResult().intent;
+        System.out.println("CHOOSER " + chooser + " " + chooser.getExtras().keySet() + " " + chooser.getExtras());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        ((IntentSender) chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER))
+                .sendIntent(activity, 0, null, null, null);
+        Waits.idle();
+        shadowOf(share.get()).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertTrue(share.get().isFinishing());
+        controller.pause().resume();
+
+        Waits.until(() -> player.getPlayer().isPlaying());
+        assertEquals(View.GONE, shareButton().getVisibility());
+        assertEquals("您可以继续观看啦", ShadowToast.getTextOfLatestToast());
+
+        // shared before: the next screen plays on past its free time
+        controller.pause().stop().destroy();
+        open();
+        playPastFreeTime();
+        assertTrue(player.getPlayer().isPlaying());
+        assertEquals(View.GONE, shareButton().getVisibility());
+    }
+
+    @Test
+    public void castingPlaysNewEpisodesOnTheCastDevice() {
+        EventBus.getDefault().postSticky(new DLNAEvent(0));
+        assertFalse(player.getPlayer().isPlaying());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.layout_dlna).getVisibility());
+        assertEquals("任务完成！", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        DramaVideosBean second = PlayerDetailManager.getInstance().getDramaBean(1).getVideos().get(1);
+        EventBus.getDefault().post(new PlayerEpisodeSelectedEvent(second));
+        StubCastProvider cast = (StubCastProvider) ComponentManager.getInstance().getProvider(ICastProvider.class);
+        Waits.until(() -> cast.getUrl() != null);
+        assertEquals(player.getCurrentPlayUrl(), cast.getUrl());
+        assertEquals(second, activity.getCurrentVideoBean());
+        assertEquals("山海情", cast.getTitle());
+        assertEquals(0, cast.getPosition());
+        assertFalse(player.getPlayer().isPlaying());
+    }
+
+    @Test
+    public void downloadEnqueuesThePlayingEpisode() {
+        EventBus.getDefault().post(new DramaDownloadEvent());
+        ShadowDownloadManager downloads = shadowOf(activity.getSystemService(DownloadManager.class));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(Uri.parse(activity.getCurrentVideoBean().getPath()),
+                shadowOf(downloads.getRequest(1)).getUri());
+    }
+
+    @Test
+    public void imagePreviewOpensOverTheScreenAndBackClosesIt() {
+        EventBus.getDefault().post(new ShowImagePreviewsEvent(new ArrayList<>(Arrays.asList(
+                "http://127.0.0.1:9/1.jpg", "http://127.0.0.1:9/2.jpg"))));
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View preview = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(preview instanceof PreviewImageView);
+
+        activity.onBackPressed();
+        assertNull(preview.getParent());
+        assertFalse(activity.isFinishing());
+    }
+}
