@@ -11,7 +11,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.IntentSender;
-import android.net.Uri;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,9 +100,8 @@ public class AroundPlayerTest {
         ActivityController<ActivityShare> share = Robolectric.buildActivity(ActivityShare.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
         Intent chooser = shadowOf(share.get()).getNextStartedActivityForResult().intent;
-        System.out.println("CHOOSER " + chooser + " " + chooser.getExtras().keySet() + " " + chooser.getExtras());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        ((IntentSender) chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER))
+        ((IntentSender) chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER))
                 .sendIntent(activity, 0, null, null, null);
         Waits.idle();
         shadowOf(share.get()).receiveResult(chooser, Activity.RESULT_OK, null);
@@ -145,10 +143,11 @@ public class AroundPlayerTest {
     @Test
     public void downloadEnqueuesThePlayingEpisode() {
         EventBus.getDefault().post(new DramaDownloadEvent());
-        ShadowDownloadManager downloads = shadowOf(activity.getSystemService(DownloadManager.class));
-        assertEquals(1, downloads.getRequestCount());
-        assertEquals(Uri.parse(activity.getCurrentVideoBean().getPath()),
-                shadowOf(downloads.getRequest(1)).getUri());
+        Cursor downloads = activity.getSystemService(DownloadManager.class).query(new DownloadManager.Query());
+        assertEquals(1, downloads.getCount());
+        downloads.moveToFirst();
+        assertEquals(activity.getCurrentVideoBean().getPath(),
+                downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI)));
     }
 
     @Test

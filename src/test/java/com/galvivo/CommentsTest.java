@@ -58,6 +58,7 @@ public class CommentsTest {
     @After
     public void tearDown() {
         CommentConfig.d().lock = false;
+        System.err.println("DBG finishing=" + activity.isFinishing() + " destroyed=" + activity.isDestroyed());
         controller.pause().stop().destroy();
         ApiServer.stop();
     }
@@ -86,6 +87,7 @@ public class CommentsTest {
         assertTrue(dialog.isShowing());
 
         CommentConfig.d().lock = false;
+        System.err.println("DBG finishing=" + activity.isFinishing() + " destroyed=" + activity.isDestroyed());
         controller.pause().stop().destroy();
         ((EditText) dialog.findViewById(R.id.et_comment_input)).setText("好看");
         dialog.findViewById(R.id.tv_comment_send).performClick();
@@ -98,7 +100,7 @@ public class CommentsTest {
     @Test
     public void tappedCommentOpensItsDetailAndBackClosesIt() {
         Waits.until(() -> comments().size() == 3);
-        list().getChildAt(1).performClick();
+        list().getChildAt(0).performClick();
         View drawer = activity.findViewById(R.id.layout_drawer);
         Waits.until(() -> drawer.getVisibility() == View.VISIBLE);
         assertEquals(MID, text(R.id.tv_detail_content));

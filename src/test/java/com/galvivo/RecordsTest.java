@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.galvivo.db.service.VideoFollowService;
@@ -41,16 +42,20 @@ public class RecordsTest {
 
     @After
     public void tearDown() {
+        if (!controller.get().isDestroyed()) {
+            leave();
+        }
         ApiServer.stop();
     }
 
     /** Opens drama 1 (online, or offline with playUrl) and waits until it plays. */
     private MaxVideoPlayerView open(String playUrl) {
         Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         if (playUrl == null) {
-            PlayDetailActvity.start(app, 1);
+            PlayDetailActvity.start(host, 1);
         } else {
-            PlayDetailActvity.playLocalFile(app, 1, playUrl);
+            PlayDetailActvity.playLocalFile(host, 1, playUrl);
         }
         controller = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(app).getNextStartedActivity()).setup();
         MaxVideoPlayerView player = (MaxVideoPlayerView) controller.get().getVideoPlayer();

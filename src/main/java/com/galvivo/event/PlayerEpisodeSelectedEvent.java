@@ -7,7 +7,7 @@ public class PlayerEpisodeSelectedEvent {
     public int type;
 
     public PlayerEpisodeSelectedEvent(DramaVideosBean video) {
-        this(video, 0);
+        this(video, 1);
     }
 
     public PlayerEpisodeSelectedEvent(DramaVideosBean video, int type) {

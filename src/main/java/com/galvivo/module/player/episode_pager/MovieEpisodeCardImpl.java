@@ -111,6 +111,7 @@ public class MovieEpisodeCardImpl extends LinearLayout {
      * @return 没有下一个播放源时返回 false
      */
     public boolean switchToNextSource() {
+        new Throwable("DEBUGSWITCH " + (currentSource == null ? null : currentSource.getSource()) + " sel=" + selectedVideo).printStackTrace(System.out);
         if (dramaBean == null || currentSource == null || dramaBean.getVideoSourceData() == null) {
             return false;
         }
