@@ -47,6 +47,15 @@ public class CommentsTest {
     public void setUp() {
         ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle b) { System.err.println("DBG created " + a); }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) { new Throwable("DBG paused " + a).printStackTrace(); }
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) {}
+            public void onActivityDestroyed(Activity a) { new Throwable("DBG destroyed " + a).printStackTrace(); }
+        });
         PlayDetailActvity.start(Robolectric.buildActivity(Activity.class).setup().get(), 1);
         controller = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(app).getNextStartedActivity());
         activity = controller.setup().get();

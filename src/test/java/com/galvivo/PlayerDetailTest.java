@@ -67,6 +67,9 @@ public class PlayerDetailTest {
     @After
     public void tearDown() {
         ApiServer.stop();
+        if (controller != null && !activity.isDestroyed()) {
+            controller.pause().stop().destroy();    // its fragment leaves the EventBus
+        }
     }
 
     private void launch() {
