@@ -74,7 +74,8 @@ public class AroundPlayerTest {
 
     private void open() {
         Application app = RuntimeEnvironment.getApplication();
-        controller = Robolectric.buildActivity(PlayDetailActvity.class, new Intent(app, PlayDetailActvity.class).putExtra("movieId", 1).putExtra("playUrl", "").putExtra("cover", "")).setup();
+        PlayDetailActvity.start(Robolectric.buildActivity(Activity.class).setup().get(), 1);
+        controller = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(app).getNextStartedActivity()).setup();
         activity = controller.get();
         player = (MaxVideoPlayerView) activity.getVideoPlayer();
         Waits.until(() -> player.getPlayer().isPlaying());

@@ -47,15 +47,6 @@ public class CommentsTest {
     public void setUp() {
         ApiServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, android.os.Bundle b) { System.err.println("DBG created " + a); }
-            public void onActivityStarted(Activity a) {}
-            public void onActivityResumed(Activity a) {}
-            public void onActivityPaused(Activity a) { new Throwable("DBG paused " + a).printStackTrace(); }
-            public void onActivityStopped(Activity a) {}
-            public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) {}
-            public void onActivityDestroyed(Activity a) { new Throwable("DBG destroyed " + a).printStackTrace(); }
-        });
         PlayDetailActvity.start(Robolectric.buildActivity(Activity.class).setup().get(), 1);
         controller = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(app).getNextStartedActivity());
         activity = controller.setup().get();
@@ -67,7 +58,6 @@ public class CommentsTest {
     @After
     public void tearDown() {
         CommentConfig.d().lock = false;
-        System.err.println("DBG finishing=" + activity.isFinishing() + " destroyed=" + activity.isDestroyed());
         controller.pause().stop().destroy();
         ApiServer.stop();
     }
@@ -79,6 +69,18 @@ public class CommentsTest {
         Waits.until(() -> comments().equals(Arrays.asList(NEW, MID, OLD)));     // 最新
         activity.findViewById(R.id.tv_tab_3).performClick();
         Waits.until(() -> comments().equals(Arrays.asList(OLD, MID, NEW)));     // 最早
+    }
+
+    @Test
+    public void failedLoadShowsErrorWhoseRetryReloads() {
+        Waits.until(() -> comments().size() == 3);
+        ApiServer.stop();
+        activity.findViewById(R.id.tv_tab_2).performClick();
+        View state = activity.findViewById(R.id.layout_list_state);
+        Waits.until(() -> state.findViewById(R.id.btn_retry) != null && state.findViewById(R.id.btn_retry).isShown());
+        ApiServer.start();
+        state.findViewById(R.id.btn_retry).performClick();
+        Waits.until(() -> comments().equals(Arrays.asList(NEW, MID, OLD)));
     }
 
     @Test
@@ -96,8 +98,6 @@ public class CommentsTest {
         assertTrue(dialog.isShowing());
 
         CommentConfig.d().lock = false;
-        System.err.println("DBG finishing=" + activity.isFinishing() + " destroyed=" + activity.isDestroyed());
-        controller.pause().stop().destroy();
         ((EditText) dialog.findViewById(R.id.et_comment_input)).setText("好看");
         dialog.findViewById(R.id.tv_comment_send).performClick();
         Waits.until(() -> !dialog.isShowing());

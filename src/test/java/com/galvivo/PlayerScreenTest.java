@@ -56,6 +56,7 @@ public class PlayerScreenTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         ApiServer.stop();
     }
 
@@ -115,9 +116,7 @@ public class PlayerScreenTest {
         // auto close after this episode: its end closes the screen instead of moving on
         pick(4, AutoCloseMenuListDialog.TAG, R.id.list_menu, 1);
         assertFalse(activity.isFinishing());
-        System.out.println("DBG before pos=" + player.getPlayer().getCurrentPosition() + " playing=" + player.getPlayer().isPlaying() + " ac=" + com.galvivo.module.player.settting.PlayerSettingManager.getInstance().getAutoClose() + " tail=" + com.galvivo.module.player.settting.PlayerSettingManager.getInstance().getSkipTail());
         play(45);
-        System.out.println("DBG after pos=" + player.getPlayer().getCurrentPosition() + " playing=" + player.getPlayer().isPlaying() + " ac=" + com.galvivo.module.player.settting.PlayerSettingManager.getInstance().getAutoClose()+ " ep=" + activity.getCurrentVideoBean().getEpisode());
         assertTrue(activity.isFinishing());
     }
 

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.galvivo.net.data.DramaBean;
@@ -31,9 +32,6 @@ public class ActivityShare extends Activity {
         shareSuccess = false;
         Intent intent = new Intent(context, ActivityShare.class);
         intent.putExtra("name", bean.getName());
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
@@ -44,19 +42,25 @@ public class ActivityShare extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(sentReceiver, new IntentFilter(ACTION_SHARE_SENT), Context.RECEIVER_NOT_EXPORTED);
-        if (savedInstanceState != null) {
-            return;
-        }
-
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, "我正在看《" + getIntent().getStringExtra("name") + "》，快来一起看吧！");
 
-        Intent sent = new Intent(ACTION_SHARE_SENT).setPackage(getPackageName());
-        PendingIntent sentIntent = PendingIntent.getBroadcast(this, 0, sent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        startActivityForResult(Intent.createChooser(send, "分享到", sentIntent.getIntentSender()), REQUEST_SHARE);
+        Intent chooser;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(sentReceiver, new IntentFilter(ACTION_SHARE_SENT), Context.RECEIVER_NOT_EXPORTED);
+            Intent sent = new Intent(ACTION_SHARE_SENT).setPackage(getPackageName());
+            PendingIntent sentIntent = PendingIntent.getBroadcast(this, 0, sent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            chooser = Intent.createChooser(send, "分享到", sentIntent.getIntentSender());
+        } else {
+            shareSent = true;       // 旧系统无法得知是否选了分享目标, 返回即算分享
+            chooser = Intent.createChooser(send, "分享到");
+        }
+
+        if (savedInstanceState == null) {
+            startActivityForResult(chooser, REQUEST_SHARE);
+        }
     }
 
     @Override
@@ -70,7 +74,9 @@ public class ActivityShare extends Activity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(sentReceiver);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            unregisterReceiver(sentReceiver);
+        }
         super.onDestroy();
     }
 }

@@ -1,14 +1,17 @@
 package com.galvivo.utils.utils;
 
 import java.util.Collection;
-import java.util.function.Consumer;
 
 public class CollectionUtil {
 
-    public static <T> void forEach(Collection<T> items, Consumer<T> callback) {
+    public interface Callback<T> {
+        void onItem(T item);
+    }
+
+    public static <T> void forEach(Collection<T> items, Callback<T> callback) {
         if (items != null) {
             for (T item : items) {
-                callback.accept(item);
+                callback.onItem(item);
             }
         }
     }
