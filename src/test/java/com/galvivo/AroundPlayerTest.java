@@ -81,9 +81,9 @@ public class AroundPlayerTest {
         Waits.until(() -> player.getPlayer().isPlaying());
     }
 
-    private View shareButton() {
+    private View shareLayer() {
         ViewGroup extras = activity.findViewById(R.id.layout_extra_container);
-        return ((PlayerExtraView) extras.getChildAt(extras.getChildCount() - 1)).viewHolder.shareButton;
+        return ((PlayerExtraView) extras.getChildAt(extras.getChildCount() - 1)).viewHolder.shareLayout;
     }
 
     private void playPastFreeTime() {
@@ -91,26 +91,37 @@ public class AroundPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    @Test
-    public void freeTimeOverAsksForAShareOnce() throws Exception {
-        playPastFreeTime();
-        assertFalse(player.getPlayer().isPlaying());
-        shareButton().performClick();
-
-        // the system share: the user picks an app, then comes back
+    // The share button opens the system share; the user picks an app (or not) and comes back.
+    private void share(boolean pickApp) throws Exception {
+        shareLayer().findViewById(R.id.btn_share_unlock).performClick();
         ActivityController<ActivityShare> share = Robolectric.buildActivity(ActivityShare.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
         Intent chooser = shadowOf(share.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        ((IntentSender) chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER))
-                .sendIntent(activity, 0, null, null, null);
-        Waits.idle();
+        if (pickApp) {
+            ((IntentSender) chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER))
+                    .sendIntent(activity, 0, null, null, null);
+            Waits.idle();
+        }
         shadowOf(share.get()).receiveResult(chooser, Activity.RESULT_OK, null);
         assertTrue(share.get().isFinishing());
+        share.pause().stop().destroy();
         controller.pause().resume();
+    }
 
+    @Test
+    public void freeTimeOverAsksForAShareOnce() throws Exception {
+        playPastFreeTime();
+        assertFalse(player.getPlayer().isPlaying());
+
+        share(false);
+        Waits.idle();
+        assertFalse(player.getPlayer().isPlaying());
+        assertEquals(View.VISIBLE, shareLayer().getVisibility());
+
+        share(true);
         Waits.until(() -> player.getPlayer().isPlaying());
-        assertEquals(View.GONE, shareButton().getVisibility());
+        assertEquals(View.GONE, shareLayer().getVisibility());
         assertEquals("您可以继续观看啦", ShadowToast.getTextOfLatestToast());
 
         // shared before: the next screen plays on past its free time
@@ -118,7 +129,7 @@ public class AroundPlayerTest {
         open();
         playPastFreeTime();
         assertTrue(player.getPlayer().isPlaying());
-        assertEquals(View.GONE, shareButton().getVisibility());
+        assertEquals(View.GONE, shareLayer().getVisibility());
     }
 
     @Test

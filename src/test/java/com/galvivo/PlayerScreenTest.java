@@ -109,7 +109,7 @@ public class PlayerScreenTest {
         // 30 s before the end the tail is skipped; the next episode starts past its 30 s head
         play(72);
         Waits.until(() -> activity.getCurrentVideoBean() != first && player.getPlayer().isPlaying());
-        Waits.until(() -> player.getPlayer().getCurrentPosition() >= 30_000);
+        Waits.until(() -> player.getPlayer().getCurrentPosition() >= 30);
         assertEquals(2, activity.getCurrentVideoBean().getEpisode());
         assertEquals(1.5f, player.getPlayer().getSpeed(), 0f);
 

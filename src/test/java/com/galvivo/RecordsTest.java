@@ -48,7 +48,7 @@ public class RecordsTest {
         ApiServer.stop();
     }
 
-    /** Opens drama 1 (online, or offline with playUrl) and waits until it plays. */
+    // drama 1, online or offline (playUrl), playing
     private MaxVideoPlayerView open(String playUrl) {
         Application app = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -44,7 +43,6 @@ public class SignAndUtilsTest {
         signEvents++;
     }
 
-    /** Shows the daily sign dialog and taps its submit button; the request runs at once. */
     private void sign(Activity activity) {
         DialogDailySign dialog = new DialogDailySign(activity);
         dialog.show();
@@ -62,10 +60,10 @@ public class SignAndUtilsTest {
             SharedPreferences vip = activity.getSharedPreferences("bird_vip", 0);
             DialogDailySign dialog = new DialogDailySign(activity);
             dialog.findViewById(com.doudouquk.android.R.id.iv_thumb).performClick();
-            Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, link.getAction());
+            assertEquals("https://example.com/sign/activity",
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
-            // not logged in: a local sign; no request, as the server's sign of the day is still open below
+            // not logged in: local sign, no request (the server's sign of the day is still open below)
             sign(activity);
             assertEquals("签到成功！", ShadowToast.getTextOfLatestToast());
             assertEquals(1, vip.getInt("local_sign_days", 0));
@@ -79,7 +77,7 @@ public class SignAndUtilsTest {
             assertEquals("签到成功！分享给好友一起看吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
             assertEquals(1, signEvents);
 
-            // the server refuses a second sign of the day: nothing is granted
+            // the server refuses a second sign of the day
             sign(activity);
             assertEquals(expire, vip.getLong("vip_expire", 0));
             assertEquals(2, ShadowToast.shownToastCount());

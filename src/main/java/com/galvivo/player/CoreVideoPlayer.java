@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class CoreVideoPlayer extends TextureView implements TextureView.SurfaceTextureListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
-        MediaPlayer.OnBufferingUpdateListener {
+        MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnVideoSizeChangedListener {
 
     private MediaPlayer mediaPlayer;
     private Surface surface;
@@ -47,7 +47,6 @@ public class CoreVideoPlayer extends TextureView implements TextureView.SurfaceT
         }
     }
 
-    /** Drops any current video and opens url; headers may be null. */
     public void setDataSource(String url, Map<String, String> headers) {
         release();
         this.url = url;
@@ -56,6 +55,7 @@ public class CoreVideoPlayer extends TextureView implements TextureView.SurfaceT
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnBufferingUpdateListener(this);
+        mediaPlayer.setOnVideoSizeChangedListener(this);
         if (surface != null) {
             mediaPlayer.setSurface(surface);
         }
@@ -97,7 +97,7 @@ public class CoreVideoPlayer extends TextureView implements TextureView.SurfaceT
         report(PlayerAdapter.STATUS_PAUSED, url);
     }
 
-    /** Stops and lets the video go; a new setDataSource is needed to play again. */
+    /** Stops and lets the video go. */
     public void stop() {
         if (mediaPlayer != null && prepared) {
             mediaPlayer.stop();
@@ -105,9 +105,9 @@ public class CoreVideoPlayer extends TextureView implements TextureView.SurfaceT
         release();
     }
 
-    public void seekTo(long ms) {
+    public void seekTo(int seconds) {
         if (prepared) {
-            mediaPlayer.seekTo((int) ms);
+            mediaPlayer.seekTo(seconds * 1000);
         }
     }
 
@@ -137,14 +137,14 @@ public class CoreVideoPlayer extends TextureView implements TextureView.SurfaceT
         }
     }
 
-    /** Position in milliseconds. */
+    /** In seconds. */
     public long getCurrentPosition() {
-        return prepared ? mediaPlayer.getCurrentPosition() : 0;
+        return prepared ? mediaPlayer.getCurrentPosition() / 1000 : 0;
     }
 
-    /** Duration in milliseconds. */
+    /** In seconds. */
     public long getDuration() {
-        return prepared ? mediaPlayer.getDuration() : 0;
+        return prepared ? mediaPlayer.getDuration() / 1000 : 0;
     }
 
     public int getVideoWidth() {
@@ -155,7 +155,6 @@ public class CoreVideoPlayer extends TextureView implements TextureView.SurfaceT
         return prepared ? mediaPlayer.getVideoHeight() : 0;
     }
 
-    /** How much of the video is loaded, 0 to 100. */
     public int getBufferPercent() {
         return bufferPercent;
     }
@@ -178,6 +177,28 @@ public class CoreVideoPlayer extends TextureView implements TextureView.SurfaceT
     @Override
     public void onCompletion(MediaPlayer mp) {
         report(PlayerAdapter.STATUS_COMPLETED, url);
+    }
+
+    @Override
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+        requestLayout();
+    }
+
+    // keeps the video's aspect ratio inside the given space
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        int width = MeasureSpec.getSize(widthSpec);
+        int height = MeasureSpec.getSize(heightSpec);
+        int videoWidth = getVideoWidth();
+        int videoHeight = getVideoHeight();
+        if (videoWidth > 0 && videoHeight > 0) {
+            if (width * videoHeight > height * videoWidth) {
+                width = height * videoWidth / videoHeight;
+            } else {
+                height = width * videoHeight / videoWidth;
+            }
+        }
+        setMeasuredDimension(width, height);
     }
 
     @Override

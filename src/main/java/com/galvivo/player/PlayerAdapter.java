@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 
 /**
  * Sits between a player view and its CoreVideoPlayer: passes the player's status to the view and
- * to one outside listener, and gives positions in seconds.
+ * to one outside listener. Positions are in seconds.
  */
 public class PlayerAdapter {
 
@@ -42,17 +42,15 @@ public class PlayerAdapter {
         player.setSpeed(speed);
     }
 
-    /** Play position in seconds. */
     public int getCurrentPlayPosition() {
-        return (int) (player.getCurrentPosition() / 1000);
+        return (int) player.getCurrentPosition();
     }
 
-    /** Duration in seconds. */
     public int getCurrentPlayDuration() {
-        return (int) (player.getDuration() / 1000);
+        return (int) player.getDuration();
     }
 
-    /** Turns the screen back to portrait; the configuration change then restores the normal layout. The argument is not used (callers pass null). */
+    /** Back to portrait; the configuration change restores the normal layout. extra: unused (null). */
     public void exitFullScreen(Object extra) {
         Context context = player.getContext();
         if (context instanceof Activity) {

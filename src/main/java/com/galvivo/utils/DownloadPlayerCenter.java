@@ -13,11 +13,6 @@ import com.galvivo.views.widgets.CommonToast;
 public class DownloadPlayerCenter {
 
     public static void startDownload(Context context, DramaBean bean, DramaVideosBean video, String path) {
-        if (CommonVideoParser.getUrlType(path) != 1) {
-            CommonToast.showToast("该视频暂不支持下载");
-            return;
-        }
-
         String name = VideoInfoUtil.buildDisplayName(bean, video);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(path));
         request.setTitle(name);

@@ -7,9 +7,8 @@ import com.galvivo.player.BaseVideoPlayerView;
 import com.galvivo.player.ScreenType;
 
 /**
- * The content under the player (drama detail, or the offline player's info). PlayerDetailLayout
- * hands it the player view and the extra view, and forwards play requests, screen types and back
- * presses to it.
+ * The content under the player. PlayerDetailLayout hands it the player and extra views and
+ * forwards play requests, screen types and back presses to it.
  */
 public abstract class BasePlayerFragment extends BaseFragment {
 
@@ -24,7 +23,7 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
     public abstract void setPlayerExtraView(PlayerExtraView view);
 
-    /** Position (seconds) to seek to when the video starts. */
+    /** Seconds to seek to when the video starts. */
     public abstract void setSeekPosition(int position);
 
     public abstract void reloadVideo();
@@ -33,11 +32,9 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
     public abstract void onScreenTypeChanged(ScreenType type);
 
-    /** Loads drama id and plays its recorded or first episode; cover may be empty. */
     public void loadMovie(int id, String cover) {
     }
 
-    /** Plays url directly for drama id. */
     public void playMovie(int id, String cover, String url) {
     }
 

@@ -8,23 +8,23 @@ import android.view.View;
  */
 public class ControllerListenerImpl {
 
-    /** A controller button (play / pause, full screen) was clicked; true consumes the click. */
+    /** Play / pause or full screen clicked; true consumes the click. */
     public boolean onButtonClick(View view) {
         return false;
     }
 
-    /** Called about every 500 ms while playing, progress from 0 to 1. */
+    /** About every 500 ms while playing; 0 to 1. */
     public void onProgressChanged(float progress) {
     }
 
-    /** Play time passed the free time set with setFreeTime; screenType is the controller mode (0 or 4). */
+    /** Play time passed the free time; screenType: the controller mode (0 or 4). */
     public void onFreeTimeOver(int screenType) {
     }
 
     public void onLockClick(View view, boolean isLocked) {
     }
 
-    /** A menu button was clicked; true consumes it, else the controller posts ShowPlayerMenuEvent. */
+    /** true consumes it, else the controller posts ShowPlayerMenuEvent. */
     public boolean onMenuClick(View view) {
         return false;
     }

@@ -20,19 +20,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
-import master.flame.danmaku.ui.widget.DanmakuView;
-
 /**
- * The app's player view: the video, the danmaku layer, a controller (the normal one, or a custom
- * full-screen one) and the error layer with retry / change source / feedback.
- * While playing it ticks every 500 ms: controller progress, the controller listener, the danmu
- * provider, free time and timed auto close. At the end of a video (or when the listener stops it
- * from the progress callback, as skip tail does) the next episode is asked for with
- * ShowPlayerMenuEvent(5), or the screen closes when auto close is set to "after this episode".
+ * The app's player view: video, danmaku layer, a controller (the normal one, or the custom one in
+ * full screen) and the error layer. While playing it ticks every 500 ms: controller progress, the
+ * controller listener, the danmu provider, free time and timed auto close. At the end of a video,
+ * or when the listener stops it from the progress callback (skip tail), it asks for the next
+ * episode (ShowPlayerMenuEvent 5), or closes the screen when auto close is "after this episode".
  */
 public class MaxVideoPlayerView extends BaseVideoPlayerView {
-
-    private static final int TICK_MS = 500;
 
     private final FrameLayout controllerContainer;
     private final View errorLayout;
@@ -40,7 +35,6 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
     private PlayerControllerLayout customController;
     private PlayerControllerLayout controller;
     private int controllerMode;
-
     private final IDanmuManagerProvider danmuProvider;
 
     private com.galvivo.player.OnPlayerListener playerListener;
@@ -51,7 +45,6 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
     private String currentUrl;
     private int freeTime = -1;
     private boolean freeTimeOver;
-
     private final Runnable progressTick = this::onProgressTick;
 
     public MaxVideoPlayerView(Context context) {
@@ -65,12 +58,11 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
 
         danmuProvider = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
         if (danmuProvider != null) {
-            DanmakuView danmakuView = findViewById(R.id.danmaku_view);
-            danmuProvider.attach(danmakuView);
+            danmuProvider.attach(findViewById(R.id.danmaku_view));
         }
     }
 
-    /** When false, a prepared video starts by itself; when true it waits for startPlayback(). */
+    /** When false a prepared video starts by itself, else it waits for startPlayback(). */
     public boolean isAutoPlayBlocked() {
         return false;
     }
@@ -83,7 +75,6 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         return normalController;
     }
 
-    /** The controller used in full-screen mode (4). */
     public void setCustomController(PlayerControllerLayout custom) {
         customController = custom;
         custom.attach(this);
@@ -132,9 +123,8 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
     }
 
     /**
-     * Plays url (the parsed play address; parseVideoBean may be null for a plain url). While
-     * casting nothing plays here: the listener is told at once, so the host can send the url to the
-     * cast device.
+     * Plays url (parseVideoBean may be null for a plain url). While casting nothing plays here: the
+     * listener is told at once, so the host sends the url to the cast device.
      */
     public void setVideo(ParseVideoBean parseVideoBean, String url) {
         currentUrl = url;
@@ -161,11 +151,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
 
     /** position in seconds. */
     public void seekTo(int position) {
-        player.seekTo(position * 1000L);
-    }
-
-    void seekToProgress(float progress) {
-        player.seekTo((long) (progress * player.getDuration()));
+        player.seekTo(position);
     }
 
     public boolean isCasting() {
@@ -190,7 +176,6 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         }
     }
 
-    /** The full-screen button: landscape when small, back to portrait when full screen. */
     void toggleFullScreen() {
         if (controllerMode == 4) {
             playerAdapter.exitFullScreen(null);
@@ -208,7 +193,6 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         controller.setPlayState(false, PlayerAdapter.STATUS_PAUSED);
     }
 
-    /** Clears what the last video left on screen. */
     public void reset() {
         errorLayout.setVisibility(GONE);
         controller.startPrepare();
@@ -219,12 +203,12 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         stop();
     }
 
-    /** Free play time in seconds; -1 for none. */
+    /** Free play time in seconds, -1 for none. */
     public void setFreeTime(int seconds) {
         freeTime = seconds;
     }
 
-    /** The play address could not be found: shows the error layer with its retry button. */
+    /** No play address was found: the error layer with its retry button. */
     public void onParseFailed() {
         controller.setLoadingVisibility(false);
         errorLayout.setVisibility(VISIBLE);
@@ -238,13 +222,16 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         }
     }
 
-    /** Paused in the offline player: keeps the controls in view. */
+    /** Paused in the offline player: the controls stay in view. */
     public void v() {
         controller.showBars();
     }
 
     @Override
     public void onPlayerStatusChanged(int status, Object extra) {
+        if (status != PlayerAdapter.STATUS_PLAYING) {
+            removeCallbacks(progressTick);
+        }
         switch (status) {
             case PlayerAdapter.STATUS_PREPARING:
                 controller.setLoadingVisibility(true);
@@ -265,18 +252,15 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
                 controller.setPlayerCoverVisibility(false);
                 controller.setPlayState(true, status);
                 removeCallbacks(progressTick);
-                postDelayed(progressTick, TICK_MS);
+                postDelayed(progressTick, 500);
                 break;
             case PlayerAdapter.STATUS_PAUSED:
                 controller.setPlayState(false, status);
-                removeCallbacks(progressTick);
                 break;
             case PlayerAdapter.STATUS_COMPLETED:
-                removeCallbacks(progressTick);
                 onPlayEnd();
                 break;
             case PlayerAdapter.STATUS_ERROR:
-                removeCallbacks(progressTick);
                 controller.setLoadingVisibility(false);
                 controller.setPlayState(false, status);
                 errorLayout.setVisibility(VISIBLE);
@@ -290,25 +274,22 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         float progress = duration > 0 ? (float) position / duration : 0;
         controller.updateProgress(progress, player.getBufferPercent() / 100f, duration);
         if (danmuProvider != null) {
-            danmuProvider.onProgress(position);
+            danmuProvider.onProgress(position * 1000);
         }
         controllerListener.onProgressChanged(progress);
         if (!player.isPrepared()) {
-            // stopped from the progress callback: the end of this episode
-            onPlayEnd();
+            onPlayEnd(); // stopped from the progress callback
             return;
         }
-        if (freeTime >= 0 && !freeTimeOver && position / 1000 >= freeTime) {
+        if (freeTime >= 0 && !freeTimeOver && position >= freeTime) {
             freeTimeOver = true;
             controllerListener.onFreeTimeOver(controllerMode);
         }
         PlayerSettingManager setting = PlayerSettingManager.getInstance();
         if (setting.getAutoClose() > 0 && SystemClock.elapsedRealtime() >= setting.getAutoCloseDeadline()) {
             closeScreen();
-            return;
-        }
-        if (player.isPlaying()) {
-            postDelayed(progressTick, TICK_MS);
+        } else if (player.isPlaying()) {
+            postDelayed(progressTick, 500);
         }
     }
 
@@ -320,7 +301,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         }
     }
 
-    /** Auto close: stops playing and closes the screen. */
+    // auto close: stop playing and close the screen
     private void closeScreen() {
         PlayerSettingManager.getInstance().setAutoClose(0);
         pause();

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.SeekBar;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galvivo.bird.R;
@@ -24,54 +24,44 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * The controls over the video: cover, loading, title, play / pause, progress, full screen, and in
- * the full-screen layouts the menu buttons. Used as is for the normal (small) player; the
- * PlayerControllerLayoutFor* classes give the full-screen layouts.
+ * The controls over the video: cover, loading, title, play / pause, progress, full screen and the
+ * menu buttons of the given ShowPlayerMenuEvent types. As is, the normal (small) player's
+ * controller; the PlayerControllerLayoutFor* classes are the full-screen ones.
  */
 public class PlayerControllerLayout extends FrameLayout {
 
-    // menu button id -> ShowPlayerMenuEvent type
-    private static final int[][] MENU_BUTTONS = {
-            {R.id.btn_menu_episode, 0},
-            {R.id.btn_menu_source, 1},
-            {R.id.btn_menu_speed, 2},
-            {R.id.btn_menu_auto_close, 4},
-            {R.id.btn_menu_next, 5},
-            {R.id.btn_menu_skip, 6},
-            {R.id.btn_menu_danmu, 7},
-    };
+    // menu type -> button id
+    private static final int[] MENU_BUTTONS = {R.id.btn_menu_episode, R.id.btn_menu_source,
+            R.id.btn_menu_speed, 0, R.id.btn_menu_auto_close, R.id.btn_menu_next,
+            R.id.btn_menu_skip, R.id.btn_menu_danmu};
 
     private final int orientation;
     private MaxVideoPlayerView playerView;
-
     private final ImageView coverImage;
     private final View loadingView;
     private final View topBar;
     private final View bottomBar;
     private final TextView titleText;
     private final TextView playButton;
-    private final SeekBar seekBar;
+    private final ProgressBar progressBar;
     private final TextView timeText;
-    private final TextView lockButton;
-    private boolean locked;
 
     public PlayerControllerLayout(Context context) {
-        this(context, R.layout.player_controller_normal, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        this(context, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
-    protected PlayerControllerLayout(Context context, int layoutId, int orientation) {
+    protected PlayerControllerLayout(Context context, int orientation, int... menus) {
         super(context);
         this.orientation = orientation;
-        LayoutInflater.from(context).inflate(layoutId, this, true);
+        LayoutInflater.from(context).inflate(R.layout.player_controller, this, true);
         coverImage = findViewById(R.id.iv_cover);
         loadingView = findViewById(R.id.layout_loading);
         topBar = findViewById(R.id.layout_top_bar);
         bottomBar = findViewById(R.id.layout_bottom_bar);
         titleText = findViewById(R.id.tv_title);
         playButton = findViewById(R.id.btn_play);
-        seekBar = findViewById(R.id.seek_bar);
+        progressBar = findViewById(R.id.seek_bar);
         timeText = findViewById(R.id.tv_time);
-        lockButton = findViewById(R.id.btn_lock);
 
         setOnClickListener(v -> setBarsVisible(topBar.getVisibility() != VISIBLE));
         playButton.setOnClickListener(v -> {
@@ -84,37 +74,18 @@ public class PlayerControllerLayout extends FrameLayout {
                 playerView.toggleFullScreen();
             }
         });
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar bar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar bar) {
-                playerView.seekToProgress(bar.getProgress() / (float) bar.getMax());
-            }
-        });
-        for (int[] menu : MENU_BUTTONS) {
-            View button = findViewById(menu[0]);
-            if (button != null) {
-                int type = menu[1];
-                button.setOnClickListener(v -> {
-                    if (!playerView.getControllerListener().onMenuClick(v)) {
-                        EventBus.getDefault().post(new ShowPlayerMenuEvent(type));
-                    }
-                });
+        for (int id : MENU_BUTTONS) {
+            if (id != 0) {
+                findViewById(id).setVisibility(GONE);
             }
         }
-        if (lockButton != null) {
-            lockButton.setOnClickListener(v -> {
-                locked = !locked;
-                lockButton.setText(locked ? R.string.player_unlock : R.string.player_lock);
-                setBarsVisible(!locked);
-                playerView.getControllerListener().onLockClick(v, locked);
+        for (int type : menus) {
+            View button = findViewById(MENU_BUTTONS[type]);
+            button.setVisibility(VISIBLE);
+            button.setOnClickListener(v -> {
+                if (!playerView.getControllerListener().onMenuClick(v)) {
+                    EventBus.getDefault().post(new ShowPlayerMenuEvent(type));
+                }
             });
         }
     }
@@ -123,14 +94,11 @@ public class PlayerControllerLayout extends FrameLayout {
         this.playerView = playerView;
     }
 
-    /** While locked, taps no longer bring the bars back. */
     private void setBarsVisible(boolean visible) {
-        int visibility = visible && !locked ? VISIBLE : GONE;
-        topBar.setVisibility(visibility);
-        bottomBar.setVisibility(visibility);
+        topBar.setVisibility(visible ? VISIBLE : GONE);
+        bottomBar.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    /** Shows the bars (e.g. while paused). */
     void showBars() {
         setBarsVisible(true);
     }
@@ -145,15 +113,14 @@ public class PlayerControllerLayout extends FrameLayout {
         titleText.setText(name);
     }
 
-    /** progress and buffered from 0 to 1; duration in milliseconds. */
+    /** progress and buffered from 0 to 1; duration in seconds. */
     public void updateProgress(float progress, float buffered, long duration) {
-        seekBar.setProgress((int) (progress * seekBar.getMax()));
-        seekBar.setSecondaryProgress((int) (buffered * seekBar.getMax()));
+        progressBar.setProgress((int) (progress * progressBar.getMax()));
+        progressBar.setSecondaryProgress((int) (buffered * progressBar.getMax()));
         timeText.setText(formatTime((long) (progress * duration)) + " / " + formatTime(duration));
     }
 
-    private static String formatTime(long ms) {
-        long seconds = ms / 1000;
+    private static String formatTime(long seconds) {
         return String.format("%02d:%02d", seconds / 60, seconds % 60);
     }
 
@@ -180,19 +147,18 @@ public class PlayerControllerLayout extends FrameLayout {
         setBarsVisible(true);
     }
 
-    /** The ActivityInfo screen orientation this controller is shown in. */
+    /** The ActivityInfo screen orientation this controller is shown in (back leaves landscape). */
     public int getOrientation() {
         return orientation;
     }
 
-    /** Loads the cover image from url in the background. */
     public void setCoverUrl(String url) {
         ThreadPools.getInstance().execute(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 post(() -> coverImage.setImageBitmap(bitmap));
             } catch (Exception e) {
-                e.printStackTrace();
+                // no cover: the placeholder stays
             }
         });
     }

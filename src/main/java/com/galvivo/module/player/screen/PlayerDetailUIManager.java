@@ -2,20 +2,17 @@ package com.galvivo.module.player.screen;
 
 import android.app.Activity;
 import android.content.res.Configuration;
-import android.view.WindowManager;
 
 import com.galvivo.module.player.PlayerDetailLayout;
 import com.galvivo.player.ScreenType;
 
 /**
- * Follows the screen orientation of the bound player screen: landscape shows the player full
- * screen (no status bar), portrait gives the normal layout back.
+ * Landscape shows the bound player screen full screen; portrait gives the normal layout back.
  */
 public class PlayerDetailUIManager {
 
     private static final PlayerDetailUIManager INSTANCE = new PlayerDetailUIManager();
 
-    private Activity activity;
     private PlayerDetailLayout layout;
 
     public static PlayerDetailUIManager getInstance() {
@@ -23,7 +20,6 @@ public class PlayerDetailUIManager {
     }
 
     public void bind(Activity activity, PlayerDetailLayout layout) {
-        this.activity = activity;
         this.layout = layout;
     }
 
@@ -32,18 +28,15 @@ public class PlayerDetailUIManager {
             return;
         }
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             layout.setFullScreenLayout();
             layout.setScreenType(ScreenType.FULL_SCREEN_LANDSCAPE);
         } else {
-            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             layout.setNormalLayout();
             layout.setScreenType(ScreenType.MIN_SCREEN_PORTRAIT);
         }
     }
 
     public void release() {
-        activity = null;
         layout = null;
     }
 }

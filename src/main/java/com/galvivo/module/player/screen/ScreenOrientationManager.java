@@ -5,12 +5,12 @@ import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 
 /**
- * Turns the activity with the device: held sideways it asks for landscape (or reverse landscape),
- * held upright for portrait.
+ * Turns the activity with the device: sideways asks for (reverse) landscape, upright for portrait.
  */
 public class ScreenOrientationManager extends OrientationEventListener {
 
     private final Activity activity;
+    private int sensed = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
     public ScreenOrientationManager(Activity activity) {
         super(activity);
@@ -19,20 +19,19 @@ public class ScreenOrientationManager extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int degrees) {
-        if (degrees == ORIENTATION_UNKNOWN) {
-            return;
-        }
         int orientation;
         if (degrees >= 60 && degrees <= 120) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
         } else if (degrees >= 240 && degrees <= 300) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        } else if (degrees <= 30 || degrees >= 330) {
+        } else if (degrees >= 0 && (degrees <= 30 || degrees >= 330)) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         } else {
             return;
         }
-        if (orientation != activity.getRequestedOrientation()) {
+        // only a turn of the device counts, so back can leave full screen while held sideways
+        if (orientation != sensed) {
+            sensed = orientation;
             activity.setRequestedOrientation(orientation);
         }
     }

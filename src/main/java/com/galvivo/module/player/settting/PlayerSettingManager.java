@@ -73,7 +73,7 @@ public class PlayerSettingManager {
         return autoClose;
     }
 
-    /** SystemClock.elapsedRealtime() at which a timed auto close is due. */
+    /** SystemClock.elapsedRealtime() of a timed auto close. */
     public long getAutoCloseDeadline() {
         return autoCloseDeadline;
     }
