@@ -67,7 +67,7 @@ public class ActivityShare extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SHARE) {
-            shareSuccess = true;
+            shareSuccess = shareSent;
             finish();
         }
     }

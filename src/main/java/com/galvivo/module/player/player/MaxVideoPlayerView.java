@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.galvivo.bird.R;
+import com.galvivo.global.GlobalConfig;
 import com.galvivo.event.ShowPlayerMenuEvent;
 import com.galvivo.module.player.entity.ParseVideoBean;
 import com.galvivo.module.player.settting.PlayerSettingManager;
@@ -43,7 +44,8 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
 
     private Map<String, String> headers;
     private String currentUrl;
-    private int freeTime = -1;
+    // seconds a drama plays before it must be shared (app config); -1 = no limit
+    private int freeTime = (Integer) GlobalConfig.getInstance().getConfig("app.config.free_time", Integer.class, -1);
     private boolean freeTimeOver;
     private final Runnable progressTick = this::onProgressTick;
 
