@@ -80,8 +80,7 @@ public class PlayerDetailTest {
 
     // waits until the player plays the url of <source>/<drama>-<episode>
     private void waitPlaying(String name) {
-        try { Waits.until(() -> player.getPlayer().isPlaying() && player.getCurrentPlayUrl().contains(name)); }
-        catch (AssertionError e) { System.out.println("DEBUG " + name + " url=" + player.getCurrentPlayUrl() + " playing=" + player.getPlayer().isPlaying() + " cur=" + activity.getCurrentVideoBean().getSource() + activity.getCurrentVideoBean().getEpisode()); throw e; }
+        Waits.until(() -> player.getPlayer().isPlaying() && player.getCurrentPlayUrl().contains(name));
     }
 
     private void clickItem(int listId, int position) {

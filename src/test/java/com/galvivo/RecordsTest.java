@@ -63,6 +63,11 @@ public class RecordsTest {
         return player;
     }
 
+    private void seek(MaxVideoPlayerView player, int second) {
+        player.seekTo(second);
+        Waits.until(() -> player.getPlayerAdapter().getCurrentPlayPosition() >= second);
+    }
+
     private void leave() {
         controller.pause().stop().destroy();
     }
@@ -82,7 +87,7 @@ public class RecordsTest {
         DramaVideosBean iqiyi3 = videos().get(6);
         EventBus.getDefault().post(new PlayerEpisodeSelectedEvent(iqiyi3));
         Waits.until(() -> iqiyi3.equals(controller.get().getCurrentVideoBean()) && player.getPlayer().isPlaying());
-        player.seekTo(65);
+        seek(player, 65);
         leave();
 
         MaxVideoPlayerView again = open(null);
@@ -93,7 +98,7 @@ public class RecordsTest {
 
     @Test
     public void offlinePlayerResumesTheSavedPosition() {
-        open(null).seekTo(42);
+        seek(open(null), 42);
         leave();
 
         MaxVideoPlayerView offline = open(ApiServer.url() + "/play/youku/1-1.m3u8");

@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.galvivo.bird.R;
+import com.galvivo.module.player.episode_pager.MovieEpisodeCardImpl;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.net.data.VideoSourceData;
@@ -66,27 +67,11 @@ public class DialogSourceSelector extends Dialog {
 
         listView.setOnItemClickListener((parent, view, position, id) -> {
             VideoSourceData source = sources.get(position);
-            DramaVideosBean video = videoInSource(source);
+            DramaVideosBean video = MovieEpisodeCardImpl.sameEpisodeIn(source, currentVideo);
             if (video != null && listener != null) {
                 listener.onSelected(video, source);
             }
             dismiss();
         });
-    }
-
-    private DramaVideosBean videoInSource(VideoSourceData source) {
-        List<DramaVideosBean> list = source.getVideoList();
-        if (list.isEmpty()) {
-            return null;
-        }
-
-        if (currentVideo != null) {
-            for (DramaVideosBean item : list) {
-                if (item.getEpisode() == currentVideo.getEpisode()) {
-                    return item;
-                }
-            }
-        }
-        return list.get(0);
     }
 }

@@ -32,7 +32,7 @@ public class PlayerSourceListAdapter extends RecyclerView.Adapter<PlayerSourceLi
     }
 
     public void setDramaBean(DramaBean bean) {
-        sources = bean.getVideoSourceData() != null ? bean.getVideoSourceData() : new ArrayList<>();
+        sources = bean.getVideoSourceData();
         selectedIndex = 0;
         notifyDataSetChanged();
     }

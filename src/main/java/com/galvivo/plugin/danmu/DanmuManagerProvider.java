@@ -42,6 +42,8 @@ public class DanmuManagerProvider implements IDanmuManagerProvider {
         if (presenter != null) {
             presenter.destroy();
         }
+        // a new player: no video's danmu config is applied to it yet (the offline player applies none)
+        config.movieId = -1;
         presenter = new DanmuPresenter(view);
         if (!switchOn) {
             presenter.setSwitch(false);

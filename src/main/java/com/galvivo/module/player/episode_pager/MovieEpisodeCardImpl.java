@@ -78,7 +78,7 @@ public class MovieEpisodeCardImpl extends LinearLayout {
     public void setVideoSourceData(VideoSourceData source) {
         currentSource = source;
         if (selectedVideo != null) {
-            selectedVideo = videoInSource(source);
+            selectedVideo = sameEpisodeIn(source, selectedVideo);
         }
         adapter.setVideos(source.getVideoList());
         adapter.setSelected(selectedVideo);
@@ -111,8 +111,7 @@ public class MovieEpisodeCardImpl extends LinearLayout {
      * @return 没有下一个播放源时返回 false
      */
     public boolean switchToNextSource() {
-        new Throwable("DEBUGSWITCH " + (currentSource == null ? null : currentSource.getSource()) + " sel=" + selectedVideo).printStackTrace(System.out);
-        if (dramaBean == null || currentSource == null || dramaBean.getVideoSourceData() == null) {
+        if (currentSource == null) {
             return false;
         }
 
@@ -130,26 +129,23 @@ public class MovieEpisodeCardImpl extends LinearLayout {
      * 该播放源中与当前剧集同集数的视频, 没有则是它的第一集; 卡片随之切到该播放源
      */
     public DramaVideosBean getVideoForSource(VideoSourceData source) {
-        if (source == null) {
-            return null;
-        }
-
-        DramaVideosBean video = videoInSource(source);
+        selectedVideo = sameEpisodeIn(source, selectedVideo);
         setVideoSourceData(source);
-        selectedVideo = video;
-        adapter.setSelected(video);
-        return video;
+        return selectedVideo;
     }
 
-    private DramaVideosBean videoInSource(VideoSourceData source) {
+    /**
+     * source 中与 video 同集数的视频, 没有(或 video 为空)时是它的第一集
+     */
+    public static DramaVideosBean sameEpisodeIn(VideoSourceData source, DramaVideosBean video) {
         List<DramaVideosBean> list = source.getVideoList();
         if (list.isEmpty()) {
             return null;
         }
 
-        if (selectedVideo != null) {
+        if (video != null) {
             for (DramaVideosBean item : list) {
-                if (item.getEpisode() == selectedVideo.getEpisode()) {
+                if (item.getEpisode() == video.getEpisode()) {
                     return item;
                 }
             }
