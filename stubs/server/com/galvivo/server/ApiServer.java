@@ -9,6 +9,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -23,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -86,6 +92,11 @@ public class ApiServer {
         });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort();
+        // covers are served here: the data file gives their paths on this server
+        for (JsonElement drama : data.getAsJsonArray("dramas")) {
+            JsonObject cover = drama.getAsJsonObject().getAsJsonObject("coverImage");
+            cover.addProperty("thumbnailPath", url + cover.get("thumbnailPath").getAsString());
+        }
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -167,6 +178,19 @@ public class ApiServer {
             ex.getResponseHeaders().add("Location", url + "/play/" + path.substring(10) + ".m3u8");
             ex.sendResponseHeaders(302, -1);
             ex.close();
+        } else if (path.startsWith("/cover/")) {
+            // a plain placeholder cover: one solid colour
+            BufferedImage image = new BufferedImage(16, 9, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(0x3F51B5));
+            g.fillRect(0, 0, 16, 9);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            ex.getResponseHeaders().add("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            try (OutputStream out = ex.getResponseBody()) {
+                png.writeTo(out);
+            }
         } else if (path.startsWith("/play/")) {
             send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-ENDLIST\n");
         } else {
