@@ -1,7 +1,6 @@
 package com.galvivo.base;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -22,9 +21,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void applyImmersiveStatusBar(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(0x00000000);
-        }
+        getWindow().setStatusBarColor(0x00000000);
     }
 
     protected abstract int getLayoutId();

@@ -1,6 +1,5 @@
 package com.galvivo.db;
 
-// 追剧记录
 public class VideoFollow {
     private final String path;    // 最后观看的一集
 

@@ -28,10 +28,6 @@ public class CoreVideoPlayer extends TextureView implements TextureView.SurfaceT
     private int bufferPercent;
     private String url;
 
-    public CoreVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public CoreVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSurfaceTextureListener(this);

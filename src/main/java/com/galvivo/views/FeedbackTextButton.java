@@ -14,10 +14,6 @@ public class FeedbackTextButton extends AppCompatTextView {
     private int dramaId = -1;
     private String dramaName;
 
-    public FeedbackTextButton(Context context) {
-        this(context, null);
-    }
-
     public FeedbackTextButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(v -> {

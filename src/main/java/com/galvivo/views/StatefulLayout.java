@@ -18,10 +18,6 @@ public class StatefulLayout extends FrameLayout {
     private View errorView;
     private boolean progressFadeOutEnable;
 
-    public StatefulLayout(Context context) {
-        super(context);
-    }
-
     public StatefulLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

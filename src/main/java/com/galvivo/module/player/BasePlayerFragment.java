@@ -12,8 +12,6 @@ import com.galvivo.player.ScreenType;
  */
 public abstract class BasePlayerFragment extends BaseFragment {
 
-    protected boolean instantPlayEnable;
-
     public abstract DramaVideosBean getCurrentVideo();
 
     public abstract BaseVideoPlayerView getPlayerView();
@@ -25,10 +23,6 @@ public abstract class BasePlayerFragment extends BaseFragment {
 
     /** Seconds to seek to when the video starts. */
     public abstract void setSeekPosition(int position);
-
-    public abstract void reloadVideo();
-
-    public abstract void closeDrawers();
 
     public abstract void onScreenTypeChanged(ScreenType type);
 
@@ -42,7 +36,6 @@ public abstract class BasePlayerFragment extends BaseFragment {
     }
 
     public void setInstantPlayEnable(boolean enable) {
-        instantPlayEnable = enable;
     }
 
     public void onPlayerHeightChanged() {

@@ -7,9 +7,8 @@ public class ConfigSystemCommon {
     public boolean tablet;    // 是否启用平板布局
 
     public static ConfigSystemCommon d() {
-        ConfigSystemCommon config = (ConfigSystemCommon) GlobalConfig.getInstance().getConfig(
-                "app.config.system", ConfigSystemCommon.class, null);
-        return config != null ? config : new ConfigSystemCommon();
+        return (ConfigSystemCommon) GlobalConfig.getInstance().getConfig("app.config.system",
+                ConfigSystemCommon.class, new ConfigSystemCommon());
     }
 
     public boolean b() {

@@ -18,10 +18,6 @@ public class SwitchImageView extends ImageView {
     private boolean checked;
     private OnSwitcherListener listener;
 
-    public SwitchImageView(Context context) {
-        this(context, null);
-    }
-
     public SwitchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSwitchStatus(false);

@@ -15,10 +15,7 @@ public class BaseDanmaku {
     public byte o;
     public boolean z;
 
-    private long time;
-
     // set time
     public void c(long time) {
-        this.time = time;
     }
 }

@@ -26,10 +26,6 @@ public class DanmakuView extends View implements IDanmakuView {
     private boolean paused;
     private long startTime;
 
-    public DanmakuView(Context context) {
-        super(context);
-    }
-
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

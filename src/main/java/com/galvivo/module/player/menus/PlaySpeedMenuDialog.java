@@ -7,9 +7,6 @@ import com.galvivo.module.player.settting.PlayerSettingManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * 倍速播放菜单
- */
 public class PlaySpeedMenuDialog extends BaseMenuListDialog {
     public static final String TAG = "PlaySpeedMenuDialog";
     private static final float[] SPEEDS = {0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f};

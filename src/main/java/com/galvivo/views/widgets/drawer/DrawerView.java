@@ -13,10 +13,6 @@ public class DrawerView extends FrameLayout {
     private static final int DURATION = 250;
     private STATE state = STATE.DOWN;
 
-    public DrawerView(Context context) {
-        super(context);
-    }
-
     public DrawerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -30,11 +26,7 @@ public class DrawerView extends FrameLayout {
         setVisibility(VISIBLE);
         animate().cancel();
         setTranslationY(slideDistance());
-        animate().translationY(0).setDuration(DURATION).withEndAction(() -> {
-            if (listener != null) {
-                listener.onOpened(this);
-            }
-        });
+        animate().translationY(0).setDuration(DURATION);
     }
 
     public void close(DrawerListener listener) {

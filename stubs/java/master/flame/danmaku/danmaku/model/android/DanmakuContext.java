@@ -12,7 +12,6 @@ public class DanmakuContext {
     public float scrollSpeedFactor;
     public Map<Integer, Integer> maxLines;
     public int maxOnScreen;
-    public int margin;
 
     public static DanmakuContext create() {
         return new DanmakuContext();
@@ -46,8 +45,8 @@ public class DanmakuContext {
         this.maxLines = maxLines;
     }
 
+    // margin
     public void a(int margin) {
-        this.margin = margin;
     }
 
     public void a(float alpha) {
