@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -30,7 +29,7 @@ import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.cast.StubCastProvider;
 import com.galvivo.plugin.event.DLNAEvent;
 import com.galvivo.plugin.provider.ICastProvider;
-import com.galvivo.server.ApiServer;
+import com.galvivo.testing.Screens;
 import com.galvivo.testing.Waits;
 import com.galvivo.views.PreviewImageView;
 
@@ -41,10 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,22 +57,18 @@ public class AroundPlayerTest {
 
     @Before
     public void setUp() {
-        ApiServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        Screens.serve();
         open();
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        Screens.close(controller);
         EventBus.getDefault().removeAllStickyEvents();
-        ApiServer.stop();
     }
 
     private void open() {
-        Application app = RuntimeEnvironment.getApplication();
-        PlayDetailActvity.start(Robolectric.buildActivity(Activity.class).setup().get(), 1);
-        controller = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller = Screens.open(1, null);
         activity = controller.get();
         player = (MaxVideoPlayerView) activity.getVideoPlayer();
         Waits.until(() -> player.getPlayer().isPlaying());

@@ -3,10 +3,7 @@ package com.galvivo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -18,15 +15,14 @@ import com.galvivo.bird.R;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.net.data.CommentConfig;
 import com.galvivo.server.ApiServer;
+import com.galvivo.testing.Screens;
 import com.galvivo.testing.Waits;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,11 +41,9 @@ public class CommentsTest {
 
     @Before
     public void setUp() {
-        ApiServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        PlayDetailActvity.start(Robolectric.buildActivity(Activity.class).setup().get(), 1);
-        controller = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(app).getNextStartedActivity());
-        activity = controller.setup().get();
+        Screens.serve();
+        controller = Screens.open(1, null);
+        activity = controller.get();
         // 评论数到了, 影片已加载
         Waits.until(() -> text(R.id.tv_host_tab_comment).equals("评论 3"));
         activity.findViewById(R.id.tv_host_tab_comment).performClick();
@@ -58,8 +52,7 @@ public class CommentsTest {
     @After
     public void tearDown() {
         CommentConfig.d().lock = false;
-        controller.pause().stop().destroy();
-        ApiServer.stop();
+        Screens.close(controller);
     }
 
     @Test

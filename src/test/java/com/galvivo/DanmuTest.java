@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +26,7 @@ import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.danmu.DanmuConfig;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
 import com.galvivo.server.ApiServer;
+import com.galvivo.testing.Screens;
 import com.galvivo.testing.Waits;
 import com.galvivo.user.UserProvider;
 
@@ -35,11 +35,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,14 +61,12 @@ public class DanmuTest {
 
     @Before
     public void setUp() {
-        ApiServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        Screens.serve();
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-        ApiServer.stop();
+        Screens.close(controller);
         CommentConfig.d().lock = false;
         UserProvider.getInstance().setLogin(false);
         DanmuConfig.textScale = DanmuConfig.alpha = 1f;
@@ -80,9 +76,7 @@ public class DanmuTest {
     // drama 1 episode 1 plays; its danmu were fetched
     private void open() {
         provider = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
-        Activity from = Robolectric.setupActivity(Activity.class);
-        PlayDetailActvity.start(from, 1);
-        controller = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(from).getNextStartedActivity()).setup();
+        controller = Screens.open(1, null);
         activity = controller.get();
         player = (MaxVideoPlayerView) activity.getVideoPlayer();
         danmaku = activity.findViewById(R.id.danmaku_view);

@@ -27,6 +27,7 @@ import com.galvivo.module.player.screen.PlayerDetailManager;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.url.UrlManager;
 import com.galvivo.server.ApiServer;
+import com.galvivo.testing.Screens;
 import com.galvivo.testing.Waits;
 import com.galvivo.utils.utils.GsonHelper;
 
@@ -58,18 +59,13 @@ public class PlayerDetailTest {
 
     @Before
     public void setUp() {
-        ApiServer.start();
-        // every video is 100 s long
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        Screens.serve();
         home = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        ApiServer.stop();
-        if (controller != null && !activity.isDestroyed()) {
-            controller.pause().stop().destroy();    // its fragment leaves the EventBus
-        }
+        Screens.close(controller);
     }
 
     private void launch() {

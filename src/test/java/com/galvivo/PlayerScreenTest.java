@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -26,7 +25,7 @@ import com.galvivo.module.player.menus.SkipHeadTailMenuListDialog;
 import com.galvivo.module.player.player.MaxVideoPlayerView;
 import com.galvivo.module.player.player.PlayerControllerLayoutForLandscape;
 import com.galvivo.net.data.DramaVideosBean;
-import com.galvivo.server.ApiServer;
+import com.galvivo.testing.Screens;
 import com.galvivo.testing.Waits;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,23 +47,17 @@ public class PlayerScreenTest {
 
     @Before
     public void setUp() {
-        ApiServer.start();
-        // every video is 100 s long and prepares at once
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        Screens.serve();
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-        ApiServer.stop();
+        Screens.close(controller);
     }
 
     private MaxVideoPlayerView openPlaying(int id) {
         // started from another screen, as the app does
-        Activity from = Robolectric.setupActivity(Activity.class);
-        PlayDetailActvity.start(from, id);
-        controller = Robolectric.buildActivity(PlayDetailActvity.class,
-                shadowOf(from).getNextStartedActivity()).setup();
+        controller = Screens.open(id, null);
         activity = controller.get();
         MaxVideoPlayerView player = (MaxVideoPlayerView) activity.getVideoPlayer();
         Waits.until(() -> player.getPlayer().isPlaying());

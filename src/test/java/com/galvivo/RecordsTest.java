@@ -2,10 +2,7 @@ package com.galvivo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 
 import com.galvivo.db.service.VideoFollowService;
 import com.galvivo.event.PlayerEpisodeSelectedEvent;
@@ -14,6 +11,7 @@ import com.galvivo.module.player.player.MaxVideoPlayerView;
 import com.galvivo.module.player.screen.PlayerDetailManager;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.server.ApiServer;
+import com.galvivo.testing.Screens;
 import com.galvivo.testing.Waits;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,11 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -36,28 +31,17 @@ public class RecordsTest {
 
     @Before
     public void setUp() {
-        ApiServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        Screens.serve();
     }
 
     @After
     public void tearDown() {
-        if (!controller.get().isDestroyed()) {
-            leave();
-        }
-        ApiServer.stop();
+        Screens.close(controller);
     }
 
     // drama 1, online or offline (playUrl), playing
     private MaxVideoPlayerView open(String playUrl) {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        if (playUrl == null) {
-            PlayDetailActvity.start(host, 1);
-        } else {
-            PlayDetailActvity.playLocalFile(host, 1, playUrl);
-        }
-        controller = Robolectric.buildActivity(PlayDetailActvity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller = Screens.open(1, playUrl);
         MaxVideoPlayerView player = (MaxVideoPlayerView) controller.get().getVideoPlayer();
         Waits.until(() -> player.getPlayer().isPlaying());
         return player;

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.bird.R;
 import com.galvivo.event.PlayerSourceSelectedEvent;
+import com.galvivo.module.player.episode_pager.EpisodeListAdapter.ViewHolder;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.net.data.VideoSourceData;
@@ -22,7 +23,7 @@ import java.util.List;
 /**
  * 影片的播放源列表, 点击播放源发出 PlayerSourceSelectedEvent(source, 1)
  */
-public class PlayerSourceListAdapter extends RecyclerView.Adapter<PlayerSourceListAdapter.ViewHolder> {
+public class PlayerSourceListAdapter extends RecyclerView.Adapter<ViewHolder> {
     private final Context context;
     private List<VideoSourceData> sources = new ArrayList<>();
     private int selectedIndex = 0;
@@ -74,14 +75,5 @@ public class PlayerSourceListAdapter extends RecyclerView.Adapter<PlayerSourceLi
     @Override
     public int getItemCount() {
         return sources.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView textView;
-
-        ViewHolder(TextView itemView) {
-            super(itemView);
-            textView = itemView;
-        }
     }
 }

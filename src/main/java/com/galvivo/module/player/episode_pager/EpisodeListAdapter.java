@@ -55,10 +55,11 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<EpisodeListAdapter.
         return videos.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView textView;
+    // one chip: also the holder of the source list
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView textView;
 
-        ViewHolder(TextView itemView) {
+        public ViewHolder(TextView itemView) {
             super(itemView);
             textView = itemView;
         }
