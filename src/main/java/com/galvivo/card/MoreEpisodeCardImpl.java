@@ -14,6 +14,7 @@ import com.galvivo.bird.R;
 import com.galvivo.event.MoreEpisodeEvent;
 import com.galvivo.event.PlayerEpisodeSelectedEvent;
 import com.galvivo.module.player.episode_pager.EpisodeListAdapter;
+import com.galvivo.module.player.episode_pager.MovieEpisodeCardImpl;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.net.data.VideoSourceData;
@@ -54,16 +55,12 @@ public class MoreEpisodeCardImpl extends LinearLayout {
 
     // 显示视频所在播放源的剧集并选中它
     public void setCurrentVideo(DramaVideosBean video) {
-        if (dramaBean == null || video == null || dramaBean.getVideoSourceData() == null) {
+        VideoSourceData source = video == null ? null : MovieEpisodeCardImpl.findSource(dramaBean, video.getSource());
+        if (source == null) {
             return;
         }
-
-        for (VideoSourceData source : dramaBean.getVideoSourceData()) {
-            if (source.getSource().equals(video.getSource())) {
-                titleText.setText(dramaBean.getName() + " · " + source.getSourceName());
-                adapter.setVideos(source.getVideoList());
-            }
-        }
+        titleText.setText(dramaBean.getName() + " · " + source.getSourceName());
+        adapter.setVideos(source.getVideoList());
         adapter.setSelected(video);
     }
 

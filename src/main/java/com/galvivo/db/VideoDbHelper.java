@@ -22,6 +22,9 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         Context context = GlobalApp.getContext();
         // a new app start (new application context) gets its own helper
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new VideoDbHelper(context);
         }
         return instance.getWritableDatabase();

@@ -13,6 +13,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class NetHelper {
     private static final Gson gson = new Gson();
+    static final OkHttpClient client = new OkHttpClient();
     private static Retrofit retrofit;
     private static String retrofitBaseUrl;
 
@@ -27,7 +28,7 @@ public class NetHelper {
             retrofitBaseUrl = baseUrl;
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .client(new OkHttpClient())
+                    .client(client)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -10,7 +10,7 @@ public class OKHttpUtils {
     private static final OKHttpUtils instance = new OKHttpUtils();
 
     // Redirects are not followed: callers read the Location of a redirect themselves.
-    private final OkHttpClient client = new OkHttpClient.Builder()
+    private final OkHttpClient client = NetHelper.client.newBuilder()
             .followRedirects(false)
             .followSslRedirects(false)
             .build();

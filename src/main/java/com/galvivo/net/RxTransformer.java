@@ -24,7 +24,6 @@ public class RxTransformer {
                 .flatMap(result -> result.getCode() == 200 && result.getData() != null
                         ? Flowable.just(result.getData())
                         : Flowable.<T>error(new BaseException(result.msg)))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+                .compose(ioToMain());
     }
 }

@@ -5,10 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.galvivo.views.widgets.CommonToast;
-
 /**
- * 播放出错时的反馈按钮, 记下当前影片, 点击后提示已收到反馈
+ * 播放出错时的反馈按钮, 记下当前影片 (the feedback service itself is not part of this project)
  */
 public class FeedbackTextButton extends AppCompatTextView {
     private int dramaId = -1;
@@ -16,11 +14,6 @@ public class FeedbackTextButton extends AppCompatTextView {
 
     public FeedbackTextButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(v -> {
-            if (dramaId != -1) {
-                CommonToast.showToast("已收到《" + dramaName + "》的播放反馈");
-            }
-        });
     }
 
     public void setDramaInfo(int id, String name) {

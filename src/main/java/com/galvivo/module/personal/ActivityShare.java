@@ -35,8 +35,11 @@ public class ActivityShare extends Activity {
         context.startActivity(intent);
     }
 
+    // a share counts once: another drama's gate does not open on an earlier share
     public static boolean isShareSuccess() {
-        return shareSuccess;
+        boolean success = shareSuccess;
+        shareSuccess = false;
+        return success;
     }
 
     @Override

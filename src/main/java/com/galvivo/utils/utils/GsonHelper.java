@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 public class GsonHelper {
     private static final GsonHelper instance = new GsonHelper();
-    private final Gson gson = new Gson();
+    private static final Gson gson = new Gson();
 
     public static GsonHelper getInstance() {
         return instance;

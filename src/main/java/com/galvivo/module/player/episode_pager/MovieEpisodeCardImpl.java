@@ -88,7 +88,7 @@ public class MovieEpisodeCardImpl extends LinearLayout {
     // 选中剧集, 剧集不在当前播放源时切到它的播放源
     public void setVideoItemSelect(DramaVideosBean video) {
         if (currentSource == null || !currentSource.getSource().equals(video.getSource())) {
-            VideoSourceData source = findSource(video.getSource());
+            VideoSourceData source = findSource(dramaBean, video.getSource());
             if (source != null) {
                 setVideoSourceData(source);
             }
@@ -153,7 +153,8 @@ public class MovieEpisodeCardImpl extends LinearLayout {
         return list.get(0);
     }
 
-    private VideoSourceData findSource(String sourceKey) {
+    // the drama's source of that key, or null
+    public static VideoSourceData findSource(DramaBean dramaBean, String sourceKey) {
         if (dramaBean == null || dramaBean.getVideoSourceData() == null) {
             return null;
         }

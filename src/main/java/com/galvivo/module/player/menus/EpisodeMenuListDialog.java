@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import com.galvivo.event.PlayerEpisodeSelectedEvent;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.module.player.episode_pager.MovieEpisodeCardImpl;
 import com.galvivo.net.data.VideoSourceData;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,10 +22,9 @@ public class EpisodeMenuListDialog extends BaseMenuListDialog {
 
     public static void show(FragmentManager fm, DramaBean bean, DramaVideosBean video) {
         EpisodeMenuListDialog dialog = new EpisodeMenuListDialog();
-        for (VideoSourceData source : bean.getVideoSourceData()) {
-            if (source.getSource().equals(video.getSource())) {
-                dialog.videos = source.getVideoList();
-            }
+        VideoSourceData source = MovieEpisodeCardImpl.findSource(bean, video.getSource());
+        if (source != null) {
+            dialog.videos = source.getVideoList();
         }
         for (DramaVideosBean item : dialog.videos) {
             dialog.items.add(item.getTitleOld());

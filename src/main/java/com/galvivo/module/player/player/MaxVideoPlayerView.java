@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.galvivo.bird.R;
+import com.galvivo.danmu.contract.IDanmuPresenter;
 import com.galvivo.global.GlobalConfig;
 import com.galvivo.event.ShowPlayerMenuEvent;
 import com.galvivo.module.player.entity.ParseVideoBean;
@@ -37,6 +38,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
     private PlayerControllerLayout controller;
     private int controllerMode;
     private final IDanmuManagerProvider danmuProvider;
+    private IDanmuPresenter danmuPresenter;
 
     private com.galvivo.player.OnPlayerListener playerListener;
     private OnPlayerListener onPlayerListener;
@@ -61,6 +63,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         danmuProvider = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
         if (danmuProvider != null) {
             danmuProvider.attach(findViewById(R.id.danmaku_view));
+            danmuPresenter = danmuProvider.getPresenter();
         }
     }
 
@@ -201,8 +204,13 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         controller.setPlayerCoverVisibility(true);
     }
 
+    // the screen closes: its danmu presenter and a pending auto close end with it
     public void destroy() {
         stop();
+        if (danmuPresenter != null) {
+            danmuPresenter.destroy();
+        }
+        PlayerSettingManager.getInstance().setAutoClose(0);
     }
 
     /** Free play time in seconds, -1 for none. */

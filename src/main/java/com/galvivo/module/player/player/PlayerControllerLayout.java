@@ -16,6 +16,7 @@ import com.galvivo.event.ShowPlayerMenuEvent;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.utils.VideoInfoUtil;
+import com.galvivo.utils.utils.StringUtils;
 import com.galvivo.utils.thread.ThreadPools;
 
 import org.greenrobot.eventbus.EventBus;
@@ -117,11 +118,8 @@ public class PlayerControllerLayout extends FrameLayout {
     public void updateProgress(float progress, float buffered, long duration) {
         progressBar.setProgress((int) (progress * progressBar.getMax()));
         progressBar.setSecondaryProgress((int) (buffered * progressBar.getMax()));
-        timeText.setText(formatTime((long) (progress * duration)) + " / " + formatTime(duration));
-    }
-
-    private static String formatTime(long seconds) {
-        return String.format("%02d:%02d", seconds / 60, seconds % 60);
+        timeText.setText(StringUtils.formatSeconds((int) (progress * duration)) + " / "
+                + StringUtils.formatSeconds((int) duration));
     }
 
     public void dismissPanels() {

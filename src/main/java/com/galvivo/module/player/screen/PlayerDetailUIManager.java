@@ -13,6 +13,7 @@ public class PlayerDetailUIManager {
 
     private static final PlayerDetailUIManager INSTANCE = new PlayerDetailUIManager();
 
+    private Activity activity;
     private PlayerDetailLayout layout;
 
     public static PlayerDetailUIManager getInstance() {
@@ -20,6 +21,7 @@ public class PlayerDetailUIManager {
     }
 
     public void bind(Activity activity, PlayerDetailLayout layout) {
+        this.activity = activity;
         this.layout = layout;
     }
 
@@ -36,7 +38,12 @@ public class PlayerDetailUIManager {
         }
     }
 
+    // an earlier screen closing after a new one was bound leaves the new binding alone
     public void release() {
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+            return;
+        }
+        activity = null;
         layout = null;
     }
 }
