@@ -1,3 +1,10 @@
+/*
+ * Stands in for the app's API server (not available here): a small working replacement on
+ * 127.0.0.1 that answers the endpoints the app calls from its data file stubs/server/dramas.json
+ * (dramas, the sources its parse service knows, comments, danmu, third-party danmu of some play
+ * paths) and from what it is sent (comments, danmu, play reports, daily sign; kept in memory).
+ * start() points the app's API setting (UrlManager) at it.
+ */
 package com.galvivo.server;
 
 import com.galvivo.net.url.UrlManager;
@@ -32,13 +39,6 @@ import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-/**
- * Stands in for the app's API server (not available here): a small working replacement on
- * 127.0.0.1 that answers the endpoints the app calls from its data file stubs/server/dramas.json
- * (dramas, the sources its parse service knows, comments, danmu, third-party danmu of some play
- * paths) and from what it is sent (comments, danmu, play reports, daily sign; kept in memory).
- * start() points the app's API setting (UrlManager) at it.
- */
 public class ApiServer {
     private static ApiServer current;
 
