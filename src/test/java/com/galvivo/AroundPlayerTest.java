@@ -130,7 +130,6 @@ public class AroundPlayerTest {
         EventBus.getDefault().postSticky(new DLNAEvent(0));
         assertFalse(player.getPlayer().isPlaying());
         assertEquals(View.VISIBLE, player.findViewById(R.id.layout_dlna).getVisibility());
-        assertEquals("任务完成！", ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 

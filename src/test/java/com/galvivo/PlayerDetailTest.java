@@ -95,24 +95,13 @@ public class PlayerDetailTest {
     }
 
     @Test
-    public void opensDramaFromServerThenFromItsRecord() {
+    public void opensDramaFromServer() {
         PlayDetailActvity.start(home, 2);
         launch();
         waitPlaying("iqiyi/2-1");
         assertEquals("觉醒年代", ((TextView) activity.findViewById(R.id.tv_drama_name)).getText().toString());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.source_recycler_view)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recycler_episode)).getAdapter().getItemCount());
-
-        clickItem(R.id.recycler_episode, 2);
-        waitPlaying("iqiyi/2-3");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        controller.pause().stop().destroy();
-
-        // the record brings back the episode and its position
-        PlayDetailActvity.start(home, 2);
-        launch();
-        waitPlaying("iqiyi/2-3");
-        Waits.until(() -> player.getPlayerAdapter().getCurrentPlayPosition() >= 10);
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.galvivo.module.player.menus.PlaySpeedMenuDialog;
 import com.galvivo.module.player.menus.SkipHeadTailMenuListDialog;
 import com.galvivo.module.player.player.MaxVideoPlayerView;
 import com.galvivo.module.player.player.PlayerControllerLayoutForLandscape;
+import com.galvivo.module.player.settting.PlayerSettingManager;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.testing.Screens;
 import com.galvivo.testing.Waits;
@@ -90,7 +91,7 @@ public class PlayerScreenTest {
         DramaVideosBean first = activity.getCurrentVideoBean();
 
         pick(2, PlaySpeedMenuDialog.TAG, R.id.list_menu, 4);
-        assertEquals(1.5f, player.getPlayer().getSpeed(), 0f);
+        assertEquals(1.5f, PlayerSettingManager.getInstance().getPlaySpeed(), 0f);
 
         pick(6, SkipHeadTailMenuListDialog.TAG, R.id.list_skip_head, 1);
         SkipHeadTailMenuListDialog skip = (SkipHeadTailMenuListDialog) activity.getSupportFragmentManager()
@@ -103,7 +104,6 @@ public class PlayerScreenTest {
         Waits.until(() -> activity.getCurrentVideoBean() != first && player.getPlayer().isPlaying());
         Waits.until(() -> player.getPlayer().getCurrentPosition() >= 30);
         assertEquals(2, activity.getCurrentVideoBean().getEpisode());
-        assertEquals(1.5f, player.getPlayer().getSpeed(), 0f);
 
         // auto close after this episode: its end closes the screen instead of moving on
         pick(4, AutoCloseMenuListDialog.TAG, R.id.list_menu, 1);

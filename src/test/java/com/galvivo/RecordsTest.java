@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 
+import com.galvivo.db.VideoDbHelper;
 import com.galvivo.db.service.VideoFollowService;
 import com.galvivo.event.PlayerEpisodeSelectedEvent;
 import com.galvivo.module.player.PlayDetailActvity;
@@ -93,7 +94,7 @@ public class RecordsTest {
     @Test
     public void savingARecordUpdatesTheFollowEntry() {
         open(null);
-        VideoFollowService.follow(PlayerDetailManager.getInstance().getDramaBean(1));
+        VideoDbHelper.getDatabase().execSQL("INSERT INTO video_follow (drama_id, path) VALUES (1, '')");
         assertEquals("", VideoFollowService.getFollow(1).getPath());
         leave();
         assertEquals(videos().get(0).getPath(), VideoFollowService.getFollow(1).getPath());

@@ -122,10 +122,6 @@ public class CoreVideoPlayer extends TextureView implements TextureView.SurfaceT
         }
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
     // A non-zero speed starts a paused MediaPlayer, so it is only applied while playing.
     private void applySpeed() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

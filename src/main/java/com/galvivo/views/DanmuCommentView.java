@@ -93,7 +93,7 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
 
     /** Slides the edit panel closed; the switch keeps its state. */
     public void dismiss() {
-        if (viewHolder != null) {
+        if (danmuManager != null) {
             animateDanmuPanel(false);
         }
     }

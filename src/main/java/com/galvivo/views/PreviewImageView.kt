@@ -12,10 +12,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.galvivo.net.OKHttpUtils
 import com.galvivo.utils.thread.ThreadPools
 import com.galvivo.utils.thread.UIHandlerUtils
-import okhttp3.OkHttpClient
-import okhttp3.Request
 
 /** 全屏大图预览: 左右滑动, 点击或返回关闭 */
 class PreviewImageView(context: Context, private val images: List<String>) : FrameLayout(context) {
@@ -67,7 +66,6 @@ class PreviewImageView(context: Context, private val images: List<String>) : Fra
     }
 
     companion object {
-        private val client = OkHttpClient()
         private var current: PreviewImageView? = null
 
         fun show(activity: Activity, images: List<String>, container: View) {
@@ -87,7 +85,7 @@ class PreviewImageView(context: Context, private val images: List<String>) : Fra
         }
 
         private fun loadBitmap(url: String): Bitmap? = try {
-            client.newCall(Request.Builder().url(url).build()).execute().use {
+            OKHttpUtils.b().a(url).use {
                 BitmapFactory.decodeStream(it.body()!!.byteStream())
             }
         } catch (e: Exception) {

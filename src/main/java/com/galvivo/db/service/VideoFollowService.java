@@ -2,7 +2,6 @@ package com.galvivo.db.service;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.galvivo.db.VideoDbHelper;
 import com.galvivo.db.VideoFollow;
@@ -10,12 +9,6 @@ import com.galvivo.net.data.DramaBean;
 import com.google.gson.Gson;
 
 public class VideoFollowService {
-
-    // 追剧, 尚未观看
-    public static void follow(DramaBean drama) {
-        VideoDbHelper.getDatabase().insertWithOnConflict("video_follow", null,
-                values(drama, "", 0, 0), SQLiteDatabase.CONFLICT_REPLACE);
-    }
 
     // 没有追这部剧时为null
     public static VideoFollow getFollow(int dramaId) {

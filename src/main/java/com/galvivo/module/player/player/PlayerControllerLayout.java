@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galvivo.bird.R;
 import com.galvivo.event.ShowPlayerMenuEvent;
+import com.galvivo.net.OKHttpUtils;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.utils.VideoInfoUtil;
@@ -21,8 +22,7 @@ import com.galvivo.utils.thread.ThreadPools;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.InputStream;
-import java.net.URL;
+import okhttp3.Response;
 
 /**
  * The controls over the video: cover, loading, title, play / pause, progress, full screen and the
@@ -152,8 +152,8 @@ public class PlayerControllerLayout extends FrameLayout {
 
     public void setCoverUrl(String url) {
         ThreadPools.getInstance().execute(() -> {
-            try (InputStream in = new URL(url).openStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
+            try (Response response = OKHttpUtils.b().a(url)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                 post(() -> coverImage.setImageBitmap(bitmap));
             } catch (Exception e) {
                 // no cover: the placeholder stays
