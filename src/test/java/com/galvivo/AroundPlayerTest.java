@@ -107,6 +107,13 @@ public class AroundPlayerTest {
         playPastFreeTime();
         assertFalse(player.getPlayer().isPlaying());
 
+        // another episode of the unshared drama is paused again at its free time
+        DramaVideosBean second = PlayerDetailManager.getInstance().getDramaBean(1).getVideos().get(1);
+        EventBus.getDefault().post(new PlayerEpisodeSelectedEvent(second));
+        Waits.until(() -> player.getPlayer().isPlaying());
+        playPastFreeTime();
+        assertFalse(player.getPlayer().isPlaying());
+
         share(false);
         Waits.idle();
         assertFalse(player.getPlayer().isPlaying());
@@ -121,6 +128,8 @@ public class AroundPlayerTest {
         controller.pause().stop().destroy();
         open();
         playPastFreeTime();
+        controller.pause().resume();
+        Waits.idle();
         assertTrue(player.getPlayer().isPlaying());
         assertEquals(View.GONE, shareLayer().getVisibility());
     }

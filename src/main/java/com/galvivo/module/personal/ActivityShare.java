@@ -57,8 +57,7 @@ public class ActivityShare extends Activity {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             chooser = Intent.createChooser(send, "分享到", sentIntent.getIntentSender());
         } else {
-            shareSent = true;       // 旧系统无法得知是否选了分享目标, 返回即算分享
-            chooser = Intent.createChooser(send, "分享到");
+            chooser = Intent.createChooser(send, "分享到");     // 旧系统无法得知是否选了分享目标, 返回不算分享
         }
 
         if (savedInstanceState == null) {

@@ -921,7 +921,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
         }
 
         DLog.d("onPlayerStatusChanged status=" + status);
-        if (playerView.isCasting()) {
+        if (playerView.isCasting() || !isResumed()) {
             return;
         }
 
@@ -1100,12 +1100,11 @@ public class PlayerDetailFragment extends BasePlayerFragment
                 return;     // 已终结释放
             }
 
-            if (!pendingShare && !ShareHelper.isShared(dramaBean)) {
+            if (!ShareHelper.isShared(dramaBean)) {
                 playerView.pause();
                 PlayerExtraView.setShareState(extraView, 1, dramaBean);
+                pendingShare = true;
             }
-
-            pendingShare = true;
         }
 
         @Override
