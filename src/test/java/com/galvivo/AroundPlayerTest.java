@@ -29,6 +29,7 @@ import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.cast.StubCastProvider;
 import com.galvivo.plugin.event.DLNAEvent;
 import com.galvivo.plugin.provider.ICastProvider;
+import com.galvivo.server.ApiServer;
 import com.galvivo.testing.Screens;
 import com.galvivo.testing.Waits;
 import com.galvivo.views.PreviewImageView;
@@ -135,7 +136,7 @@ public class AroundPlayerTest {
     }
 
     @Test
-    public void castingPlaysNewEpisodesOnTheCastDevice() {
+    public void castingPlaysNewEpisodesOnTheCastDeviceThenHere() {
         EventBus.getDefault().postSticky(new DLNAEvent(0));
         assertFalse(player.getPlayer().isPlaying());
         assertEquals(View.VISIBLE, player.findViewById(R.id.layout_dlna).getVisibility());
@@ -151,16 +152,30 @@ public class AroundPlayerTest {
         assertEquals("山海情", cast.getTitle());
         assertEquals(0, cast.getPosition());
         assertFalse(player.getPlayer().isPlaying());
+
+        // the cast stops: play plays the episode picked while casting here
+        EventBus.getDefault().post(new DLNAEvent(2));
+        Waits.idle();
+        assertFalse(player.getPlayer().isPlaying());
+        player.findViewById(R.id.btn_play).performClick();
+        Waits.until(() -> player.getPlayer().isPlaying());
+        assertEquals(cast.getUrl(), player.getCurrentPlayUrl());
     }
 
     @Test
-    public void downloadEnqueuesThePlayingEpisode() {
+    public void downloadEnqueuesThePlayingEpisodesPlayUrl() {
+        DownloadManager manager = activity.getSystemService(DownloadManager.class);
         EventBus.getDefault().post(new DramaDownloadEvent());
-        Cursor downloads = activity.getSystemService(DownloadManager.class).query(new DownloadManager.Query());
-        assertEquals(1, downloads.getCount());
+        Waits.until(() -> manager.query(new DownloadManager.Query()).getCount() == 1);
+        Cursor downloads = manager.query(new DownloadManager.Query());
         downloads.moveToFirst();
-        assertEquals(activity.getCurrentVideoBean().getPath(),
-                downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertEquals(player.getCurrentPlayUrl(), downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI)));
+
+        // a path that can't be parsed enqueues nothing
+        ApiServer.stop();
+        EventBus.getDefault().post(new DramaDownloadEvent());
+        Waits.until(() -> ShadowToast.getTextOfLatestToast().startsWith("无法下载"));
+        assertEquals(1, manager.query(new DownloadManager.Query()).getCount());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.galvivo.net.data.CommentConfig;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.danmu.DanmuConfig;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
+import com.galvivo.server.ApiServer;
 import com.galvivo.testing.Screens;
 import com.galvivo.testing.Waits;
 import com.galvivo.user.UserProvider;
@@ -39,9 +40,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
@@ -149,6 +152,18 @@ public class DanmuTest {
         player.seekTo(0);
         play(4500);
         assertEquals(Arrays.asList("第二集来了"), shown());
+    }
+
+    @Test
+    public void failedRequestsStillEndTheWait() throws Exception {
+        ((IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class)).setSwitch(false);
+        open();
+        ApiServer.stop();
+        danmuView(R.id.switch_image_view).performClick();
+        Field field = DanmuPresenter.class.getDeclaredField("latch");
+        field.setAccessible(true);
+        CountDownLatch latch = (CountDownLatch) field.get(provider.getPresenter());
+        Waits.until(() -> latch.getCount() == 0);
     }
 
     @Test

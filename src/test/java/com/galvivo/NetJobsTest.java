@@ -102,6 +102,16 @@ public class NetJobsTest {
     }
 
     @Test
+    public void resolveRedirect_noAnswerFails() {
+        ParseVideoBean bean = new ParseVideoBean();
+        bean.a(ApiServer.url() + "/redirect/mgtv/1-1");
+        ApiServer.stop();
+        Parsed parsed = new Parsed();
+        VideoParser.resolveRedirect(bean, parsed);
+        Waits.until(() -> parsed.failed);
+    }
+
+    @Test
     public void parseVideoList_answersOneResultPerParsedVideo() {
         // drama 3: mgtv (redirects) and iqiyi parse, sohu is unknown to the parse service
         List<DramaVideosBean> videos = videos(3);

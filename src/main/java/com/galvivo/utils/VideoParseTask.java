@@ -54,8 +54,7 @@ public class VideoParseTask implements Runnable {
                     }
                 });
 
-                // Blocks until either callback fires; if neither ever fires, this thread waits
-                // forever.
+                // Blocks until either callback fires; each parse answers exactly one.
                 latch.await();
                 storage.a(result);
             }

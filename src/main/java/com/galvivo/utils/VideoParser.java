@@ -139,6 +139,9 @@ public class VideoParser {
                 } catch (Exception e){
                     e.printStackTrace();
                     Log.e(TAG, e.getMessage());
+                    if (callback != null) {
+                        callback.onFailed();
+                    }
                 }
             }
         }.start();

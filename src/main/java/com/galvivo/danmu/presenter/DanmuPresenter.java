@@ -640,8 +640,10 @@ public class DanmuPresenter implements IDanmuPresenter {
 
                     @Override
                     public boolean onFailure(Throwable t) {
-                        // Errors do not count down the latch, so the waiting thread stays blocked
-                        // and nothing is dispatched.
+                        // An error counts down too, so the other request's danmu are still dispatched.
+                        if (latch != null) {
+                            latch.countDown();
+                        }
                         return true;
                     }
                 });
@@ -662,12 +664,14 @@ public class DanmuPresenter implements IDanmuPresenter {
 
         Log.d("DanmuPresenter", "请求三方弹幕--- url=" + source);
 
-        // These early returns never count down the latch.
+        // These early returns count down the latch too.
         if (netConfig == null) {
+            latch.countDown();
             return;
         }
 
         if (TextUtils.isEmpty(netConfig.getUrl())) {
+            latch.countDown();
             return;
         }
 

@@ -128,22 +128,19 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
     }
 
     /**
-     * Plays url (parseVideoBean may be null for a plain url). While casting nothing plays here: the
-     * listener is told at once, so the host sends the url to the cast device.
+     * Plays url (parseVideoBean may be null for a plain url). While casting it is loaded here, not
+     * started, and the listener is told at once, so the host sends the url to the cast device.
      */
     public void setVideo(ParseVideoBean parseVideoBean, String url) {
         currentUrl = url;
         freeTimeOver = false;
         errorLayout.setVisibility(GONE);
-        if (isCasting()) {
-            if (playerListener != null) {
-                playerListener.onPrepared(url);
-            }
-            return;
-        }
         controller.setLoadingVisibility(true);
         player.setDataSource(url, headers);
         player.prepareAsync();
+        if (isCasting() && playerListener != null) {
+            playerListener.onPrepared(url);
+        }
     }
 
     public String getCurrentPlayUrl() {
@@ -250,6 +247,9 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
                 controller.setLoadingVisibility(false);
                 if (danmuProvider != null) {
                     danmuProvider.onPlay();
+                }
+                if (isCasting()) {
+                    break;          // loaded while casting: play after the cast stop starts it
                 }
                 if (!isAutoPlayBlocked()) {
                     startPlayback();
