@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -47,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -117,7 +119,10 @@ public class DanmuTest {
 
     @Test
     public void sentDanmuIsShownAtOnce() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1_000_000, 0));
         open();
+        player.seekTo(600);
+        play(1000);
         View edit = danmuView(R.id.tv_edit);
         edit.performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -132,6 +137,9 @@ public class DanmuTest {
         ((EditText) input.findViewById(R.id.et_comment_input)).setText("好看");
         input.findViewById(R.id.tv_comment_send).performClick();
         Waits.until(() -> shown().contains("好看"));
+        // 10 minutes in, it is due now on the danmaku view's clock, not 601 ms later
+        BaseDanmaku sent = danmaku.getDanmakus().stream().filter(d -> "好看".equals(d.c)).findFirst().get();
+        assertTrue(sent.time <= danmaku.getCurrentTime());
     }
 
     @Test

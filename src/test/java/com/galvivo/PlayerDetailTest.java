@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,6 +122,53 @@ public class PlayerDetailTest {
         state.findViewById(R.id.btn_retry).performClick();
         waitPlaying("mgtv/3-1");
         Waits.until(() -> content.isShown() && !state.findViewById(R.id.btn_retry).isShown());
+    }
+
+    @Test
+    public void dramaWithoutVideosShowsErrorState() {
+        // a copy of drama 4 from before still has an episode; the server now lists none
+        DramaBean bean = GsonHelper.getInstance().fromJson("{\"id\":4,\"name\":\"待定\",\"videos\":[{\"dramaId\":4,"
+                + "\"source\":\"youku\",\"sourceCn\":\"优酷\",\"titleOld\":\"第1集\",\"episode\":1,"
+                + "\"path\":\"https://v.youku.com/v_show/id_XNTE4NjU401.html\"}]}", DramaBean.class);
+        PlayerDetailManager.getInstance().putDrama(4, bean, false);
+        PlayDetailActvity.start(home, 4);
+        launch();
+        View state = activity.findViewById(R.id.layout_content_state);
+        Waits.until(() -> state.findViewById(R.id.btn_retry) != null && state.findViewById(R.id.btn_retry).isShown());
+    }
+
+    @Test
+    public void aNewScreenClosesTheOneBefore() {
+        PlayDetailActvity.start(home, 1);
+        launch();
+        ActivityController<PlayDetailActvity> first = controller;
+        PlayDetailActvity.start(home, 2);
+        launch();
+        assertTrue(first.get().isFinishing());
+        // the old screen is destroyed after the new one took its place
+        first.pause().stop().destroy();
+        ActivityController<PlayDetailActvity> second = controller;
+        PlayDetailActvity.start(home, 3);
+        launch();
+        assertTrue(second.get().isFinishing());
+        second.pause().stop().destroy();
+    }
+
+    @Test
+    public void closingWhileARetryWaits() {
+        PlayDetailActvity.start(home, 3);
+        launch();
+        waitPlaying("mgtv/3-1");
+        // sohu is unknown to the parse service: the error layer shows
+        clickItem(R.id.source_recycler_view, 2);
+        View error = player.findViewById(R.id.layout_error);
+        Waits.until(error::isShown);
+        // its retry fails again and waits 2 s for the next try; the screen closes before that
+        long clicked = SystemClock.uptimeMillis();
+        player.findViewById(R.id.btn_retry).performClick();
+        Waits.until(() -> shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() >= clicked + 2000);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

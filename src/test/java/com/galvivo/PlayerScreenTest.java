@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -125,8 +126,16 @@ public class PlayerScreenTest {
 
     @Test
     public void fullScreenAndBack() {
+        ShadowMediaPlayer.setCreateListener((media, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 640);
+            ReflectionHelpers.setField(shadow, "videoHeight", 480);
+        });
         MaxVideoPlayerView player = openPlaying(1);
         View container = activity.findViewById(R.id.player_container);
+        // the video is 4:3: the player's height follows it once its size is known
+        View layout = activity.findViewById(R.id.player_detail_player);
+        player.getPlayer().onVideoSizeChanged(null, 640, 480);
+        Waits.until(() -> container.getLayoutParams().height == layout.getWidth() * 3 / 4);
 
         rotate(Configuration.ORIENTATION_LANDSCAPE);
         assertTrue(player.getController() instanceof PlayerControllerLayoutForLandscape);
@@ -138,7 +147,11 @@ public class PlayerScreenTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         rotate(Configuration.ORIENTATION_PORTRAIT);
         assertSame(player.getNormalController(), player.getController());
-        assertTrue(container.getLayoutParams().height > 0);
+        assertEquals(layout.getWidth() * 3 / 4, container.getLayoutParams().height);
+        // full screen again: the player fills it, not its normal height
+        rotate(Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player.getLayoutParams().height);
+        rotate(Configuration.ORIENTATION_PORTRAIT);
 
         // an open drawer closes on back before the screen does
         EventBus.getDefault().post(new MovieDetailEvent(true));

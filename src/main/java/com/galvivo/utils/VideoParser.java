@@ -94,7 +94,7 @@ public class VideoParser {
                         super.onFailure(t);
                         Log.e(TAG, "doParseVideoPlayUrl fail,error = " + t);
                         callback.onFailed();
-                        Log.e(TAG, t.getMessage());
+                        Log.e(TAG, String.valueOf(t.getMessage()));
                         return true;
                     }
 
@@ -112,6 +112,7 @@ public class VideoParser {
                 try {
                    Response response = OKHttpUtils.b().a(bean.getParseUrl());
                     Log.d(TAG, "dealWithUrlRedirect: response = " + response.toString());
+                    response.close();   // only its status, headers and request are read below
                     // For a redirect the Location header becomes the play URL; for a success the
                     // final request URL is used, covering redirects already followed by the
                     // client.
@@ -138,7 +139,7 @@ public class VideoParser {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                     if (callback != null) {
                         callback.onFailed();
                     }

@@ -59,8 +59,9 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
     @Override
     protected void initViews(View view) {
         danmuManager = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
-        // Without a danmu provider the view is left uninitialised, and viewHolder stays null.
+        // Without a danmu provider the view is hidden and left uninitialised; viewHolder stays null.
         if(danmuManager == null){
+            setVisibility(GONE);
             return;
         }
         viewHolder = new ViewHolder(view);

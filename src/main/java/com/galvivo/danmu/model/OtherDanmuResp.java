@@ -45,10 +45,11 @@ public class OtherDanmuResp implements Serializable {
                 DanmuResp danmu = new DanmuResp();
                 danmu.setDanmuId(positinTime + index);
                 try {
-                    // A bad time field leaves the danmu time unset but the row is still added.
+                    // A row with a bad time field is skipped.
                     danmu.setDanmuTime(Math.round(Float.parseFloat(data.get(netConfig.getDanmuTimeIndex()))));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
                 danmu.setDanmuContent(data.get(netConfig.getDanmuContentIndex()));
 

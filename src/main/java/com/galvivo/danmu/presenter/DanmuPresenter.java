@@ -106,8 +106,7 @@ public class DanmuPresenter implements IDanmuPresenter {
     private CountDownLatch latch;
 
     public DanmuPresenter(IDanmakuView danmakuView) {
-        // Registered here and only unregistered in destroy, which returns early when the view is
-        // null.
+        // Registered here and unregistered in destroy, also when the view is null.
         EventBus.getDefault().register(this);
 
         this.danmakuView = danmakuView;
@@ -128,6 +127,7 @@ public class DanmuPresenter implements IDanmuPresenter {
     @Override
     public void destroy() {
         if (danmakuView == null) {
+            EventBus.getDefault().unregister(this);
             return;
         }
         danmakuView.release();
@@ -369,9 +369,8 @@ public class DanmuPresenter implements IDanmuPresenter {
     private HashMap<String, String> buildCacheHeaders(int maxAgeSecond) {
         HashMap<String, String> cacheHeaders = new HashMap<>();
         if (maxAgeSecond > 0) {
-            // maxAgeSecond is multiplied by 1000 before being written, so 60 yields
-            // "max-age=60000".
-            cacheHeaders.put("Cache-Control", "max-age=" + (maxAgeSecond * 1000));
+            // max-age is in seconds, as the config's cache time.
+            cacheHeaders.put("Cache-Control", "max-age=" + maxAgeSecond);
         } else {
             // Zero or negative cache time forces a network fetch.
             cacheHeaders.put("Cache-Control", CacheControl.FORCE_NETWORK.toString());
@@ -950,8 +949,8 @@ public class DanmuPresenter implements IDanmuPresenter {
 
         mDanmaku.z = true;
 
-        // Start time is the view clock plus the item's own time value.
-        mDanmaku.c(danmakuView.getCurrentTime() + danmu.startTime);
+        // Drawn when playback reaches its time, so it starts now on the view clock.
+        mDanmaku.c(danmakuView.getCurrentTime());
         mDanmaku.l = danmu.position;
 
         mDanmaku.g = danmu.textColor;

@@ -140,9 +140,11 @@ public class PlayDetailActvity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cleared first so a later start does not try to finish this instance while it is being
-        // destroyed.
-        sInstance = null;
+        // Cleared only while it still holds this instance: a newer screen that finished this one
+        // keeps its slot, so the next start finishes it.
+        if (sInstance == this) {
+            sInstance = null;
+        }
         if (playerLayout != null)
             playerLayout.onDestroy();
         AdvManager.getInstance().release(this);
@@ -229,10 +231,9 @@ public class PlayDetailActvity extends BaseActivity {
         // 这里将playerLayout 注入给详情UI管理器
         PlayerDetailUIManager.getInstance().bind(this, playerLayout);
 
-        // The status bar height goes in as top padding. The left slot receives the current top
-        // padding, so the left inset becomes whatever the top was.
+        // The status bar height goes in as top padding; the other sides keep theirs.
         playerLayout.setPadding(
-                playerLayout.getPaddingTop(),
+                playerLayout.getPaddingLeft(),
                 SystemProperty.getStatusBarHeight(GlobalApp.getContext()),
                 playerLayout.getPaddingRight(),
                 playerLayout.getPaddingBottom());

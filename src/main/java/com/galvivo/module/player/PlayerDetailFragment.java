@@ -426,6 +426,9 @@ public class PlayerDetailFragment extends BasePlayerFragment
     }
 
     private void retryPlayback() {
+        if (playerView == null) {
+            return;     // 已终结释放
+        }
         playerView.onParseFailed();
     }
 
@@ -592,6 +595,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
             viewHolder.contentState.showContent();
         } catch (Throwable e) {
             Log.e(TAG, " update movie info before load e = " + e.toString());
+            showLoadError();
         }
     }
 
@@ -1159,6 +1163,14 @@ public class PlayerDetailFragment extends BasePlayerFragment
         Log.d(TAG, "onDestroy .... ");
         EventBus.getDefault().unregister(this);
         stopPlayer();
+
+        if (requestSubscription != null) {
+            requestSubscription.cancel();
+        }
+
+        if (parseSubscription != null) {
+            parseSubscription.cancel();
+        }
 
         if (playerView != null) {
             playerView.destroy();

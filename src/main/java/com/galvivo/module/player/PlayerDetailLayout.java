@@ -53,7 +53,7 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
      * Starting height until setupViews posts the 0.56 × screen-width value.
      */
     private int playerHeight = (int) getResources().getDimension(R.dimen.player_detail_min_hieght);
-    private boolean heightAdjustPending = false;
+    private boolean heightAdjustPending = true;
 
     @Override
     public int getLayoutId() {
@@ -99,8 +99,8 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
      */
     public void adjustHeightToVideo() {
         try {
-            // heightAdjustPending is never set to true in this class, so this block runs only if
-            // other code sets it.
+            // Pending in the normal layout until the video's size is known; the listener is then
+            // removed.
             if (heightAdjustPending && videoPlayer != null && videoPlayer.getPlayer() != null) {
 
                 // Reads the size through playerFragment, not videoPlayer. setupViews hands the
@@ -131,6 +131,9 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
 
         playerContainer.setLayoutParams(layoutParams);
         extraContainer.setLayoutParams(layoutParams);
+        videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        heightAdjustPending = false;
         // Full screen removes the status-bar top padding that setNormalLayout adds back.
         setPadding(0, 0, 0, 0);
     }
@@ -183,6 +186,7 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
         FrameLayout.LayoutParams playerLp = new FrameLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, playerHeight);
         videoPlayer.setLayoutParams(playerLp);
+        heightAdjustPending = true;
         setPadding(0, SystemProperty.getStatusBarHeight(GlobalApp.getContext()), 0, getPaddingBottom());
     }
 

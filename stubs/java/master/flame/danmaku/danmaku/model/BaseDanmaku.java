@@ -1,4 +1,5 @@
-// Stand-in for DanmakuFlameMaster's BaseDanmaku: the fields and time setter DanmuPresenter uses.
+// Stand-in for DanmakuFlameMaster's BaseDanmaku: the fields and time setter DanmuPresenter uses;
+// the time set is kept.
 package master.flame.danmaku.danmaku.model;
 
 public class BaseDanmaku {
@@ -15,7 +16,11 @@ public class BaseDanmaku {
     public byte o;
     public boolean z;
 
+    // time on the danmaku view's clock (ms) at which it shows
+    public long time;
+
     // set time
     public void c(long time) {
+        this.time = time;
     }
 }
