@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CardFactoryImpl implements ICardItemFactory {
     private static final CardFactoryImpl instance = new CardFactoryImpl();
 
-    public static ICardItemFactory a() {
+    public static ICardItemFactory getInstance() {
         return instance;
     }
 

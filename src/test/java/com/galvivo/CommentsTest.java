@@ -51,7 +51,7 @@ public class CommentsTest {
 
     @After
     public void tearDown() {
-        CommentConfig.d().lock = false;
+        CommentConfig.getConfig().lock = false;
         Screens.close(controller);
     }
 
@@ -84,13 +84,13 @@ public class CommentsTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        CommentConfig.d().lock = true;
+        CommentConfig.getConfig().lock = true;
         ((EditText) dialog.findViewById(R.id.et_comment_input)).setText("不许发");
         dialog.findViewById(R.id.tv_comment_send).performClick();
         assertEquals("评论入口关闭中, 请联系管理员", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        CommentConfig.d().lock = false;
+        CommentConfig.getConfig().lock = false;
         ((EditText) dialog.findViewById(R.id.et_comment_input)).setText("好看");
         dialog.findViewById(R.id.tv_comment_send).performClick();
         Waits.until(() -> !dialog.isShowing());

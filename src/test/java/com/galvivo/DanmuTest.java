@@ -69,7 +69,7 @@ public class DanmuTest {
     @After
     public void tearDown() {
         Screens.close(controller);
-        CommentConfig.d().lock = false;
+        CommentConfig.getConfig().lock = false;
         UserProvider.getInstance().setLogin(false);
         DanmuConfig.textScale = DanmuConfig.alpha = 1f;
         DanmuConfig.scrollSpeed = DanmuConfig.densityLevel = 5;
@@ -97,7 +97,7 @@ public class DanmuTest {
     }
 
     private List<String> shown() {
-        return danmaku.getDanmakus().stream().map(d -> d.c).collect(Collectors.toList());
+        return danmaku.getDanmakus().stream().map(d -> d.text).collect(Collectors.toList());
     }
 
     private View danmuView(int id) {
@@ -138,7 +138,7 @@ public class DanmuTest {
         input.findViewById(R.id.tv_comment_send).performClick();
         Waits.until(() -> shown().contains("好看"));
         // 10 minutes in, it is due now on the danmaku view's clock, not 601 ms later
-        BaseDanmaku sent = danmaku.getDanmakus().stream().filter(d -> "好看".equals(d.c)).findFirst().get();
+        BaseDanmaku sent = danmaku.getDanmakus().stream().filter(d -> "好看".equals(d.text)).findFirst().get();
         assertTrue(sent.time <= danmaku.getCurrentTime());
     }
 
@@ -176,7 +176,7 @@ public class DanmuTest {
 
     @Test
     public void lockedSwitchStaysOff() {
-        CommentConfig.d().lock = true;
+        CommentConfig.getConfig().lock = true;
         open();
         danmuView(R.id.switch_image_view).performClick();
         assertFalse(provider.getSwitch());

@@ -104,7 +104,7 @@ public class NetJobsTest {
     @Test
     public void resolveRedirect_noAnswerFails() {
         ParseVideoBean bean = new ParseVideoBean();
-        bean.a(ApiServer.url() + "/redirect/mgtv/1-1");
+        bean.setParseUrl(ApiServer.url() + "/redirect/mgtv/1-1");
         ApiServer.stop();
         Parsed parsed = new Parsed();
         VideoParser.resolveRedirect(bean, parsed);
@@ -127,8 +127,8 @@ public class NetJobsTest {
         }
         HashSet<DramaVideosBean> tagged = new HashSet<>();
         for (ParseVideoBean bean : answer.get(0)) {
-            tagged.add(bean.f);
-            assertEquals(ApiServer.url() + "/play/" + bean.f.getSource() + "/3-" + bean.f.getEpisode() + ".m3u8",
+            tagged.add(bean.video);
+            assertEquals(ApiServer.url() + "/play/" + bean.video.getSource() + "/3-" + bean.video.getEpisode() + ".m3u8",
                     bean.getParseUrl());
         }
         assertEquals(expected.size(), answer.get(0).size());

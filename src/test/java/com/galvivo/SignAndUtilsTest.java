@@ -104,12 +104,12 @@ public class SignAndUtilsTest {
         assertEquals(2, helper.getLayoutTypeFor(1));
 
         // without the tablet flag a tablet lays out as a phone
-        ConfigSystemCommon.d().tablet = false;
+        ConfigSystemCommon.getConfig().tablet = false;
         try {
             assertEquals(3, helper.getMainLayoutType());
             assertEquals(1, helper.getLayoutTypeFor(1));
         } finally {
-            ConfigSystemCommon.d().tablet = true;
+            ConfigSystemCommon.getConfig().tablet = true;
         }
     }
 

@@ -8,7 +8,7 @@ public class AnimUtils {
     /**
      * Slides the view horizontally from one translation to another.
      */
-    public static void a(View view, int from, int to) {
+    public static void slideHorizontally(View view, int from, int to) {
         ObjectAnimator.ofFloat(view, "translationX", from, to).setDuration(200).start();
     }
 }

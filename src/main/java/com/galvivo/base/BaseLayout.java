@@ -25,13 +25,13 @@ public abstract class BaseLayout extends RelativeLayout {
 
     public BaseLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        a(attrs);
+        initAttrs(attrs);
         View view = LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         initViews(view);
     }
 
     /** Reads the attributes before the layout is inflated. */
-    protected void a(AttributeSet attrs) {
+    protected void initAttrs(AttributeSet attrs) {
         dpUnit = Math.round(getResources().getDisplayMetrics().density);
     }
 

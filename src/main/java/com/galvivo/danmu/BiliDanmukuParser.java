@@ -28,9 +28,9 @@ public class BiliDanmukuParser extends BaseDanmakuParser {
                 continue;
             }
             BaseDanmaku danmaku = new BaseDanmaku();
-            danmaku.c((long) (Float.parseFloat(attrs[0]) * 1000));
-            danmaku.c = matcher.group(2);
-            danmaku.g = 0xFF000000 | Integer.parseInt(attrs[3]);
+            danmaku.setTime((long) (Float.parseFloat(attrs[0]) * 1000));
+            danmaku.text = matcher.group(2);
+            danmaku.textColor = 0xFF000000 | Integer.parseInt(attrs[3]);
             danmakus.add(danmaku);
         }
         return danmakus;

@@ -23,7 +23,7 @@ public class NetHelper {
 
     // a Retrofit service on the current API base url
     public static synchronized <T> T create(Class<T> service) {
-        String baseUrl = UrlManager.b() + "/";
+        String baseUrl = UrlManager.getApiUrl() + "/";
         if (retrofit == null || !baseUrl.equals(retrofitBaseUrl)) {
             retrofitBaseUrl = baseUrl;
             retrofit = new Retrofit.Builder()

@@ -15,12 +15,12 @@ public class OKHttpUtils {
             .followSslRedirects(false)
             .build();
 
-    public static OKHttpUtils b() {
+    public static OKHttpUtils getInstance() {
         return instance;
     }
 
     // a blocking GET
-    public Response a(String url) throws IOException {
+    public Response get(String url) throws IOException {
         return client.newCall(new Request.Builder().url(url).build()).execute();
     }
 }

@@ -29,9 +29,9 @@ public class DeviceCompatHelper {
 
     // 主页面布局类型
     public int getMainLayoutType() {
-        // When GCDefaultConst.k() is true, every result is one lower than otherwise: tablet 3
-        // versus 4, phone 2 versus 3.
-        if(GCDefaultConst.k()) {
+        // When GCDefaultConst.isCompactLayout() is true, every result is one lower than
+        // otherwise: tablet 3 versus 4, phone 2 versus 3.
+        if(GCDefaultConst.isCompactLayout()) {
             if (isTablet()){
                 return 3;
             } else {
@@ -66,9 +66,9 @@ public class DeviceCompatHelper {
 
     // 列表页面网格布局类型
     public int getGridLayoutType() {
-        // Same pattern as the main layout but with a wider gap on tablets: 4 or 2 when k() is
-        // true, otherwise 5 or 3.
-        if(GCDefaultConst.k()) {
+        // Same pattern as the main layout but with a wider gap on tablets: 4 or 2 when
+        // isCompactLayout() is true, otherwise 5 or 3.
+        if(GCDefaultConst.isCompactLayout()) {
             if (isTablet()){
                 return 4;
             } else {
@@ -131,10 +131,10 @@ public class DeviceCompatHelper {
     public boolean isTablet(){
         // Tablet handling is gated by the remote config flag first; when it is off, every device
         // is treated as a phone.
-        if (!ConfigSystemCommon.d().b()){
+        if (!ConfigSystemCommon.getConfig().isTablet()){
             return false;
         }
-        return CommonUtilsWrapper.o(GlobalApp.getContext());
+        return CommonUtilsWrapper.isTablet(GlobalApp.getContext());
     }
 
     /**

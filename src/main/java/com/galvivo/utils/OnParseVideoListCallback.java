@@ -7,5 +7,5 @@ import java.util.List;
 public interface OnParseVideoListCallback {
 
     // failed videos have no result
-    void a(List<ParseVideoBean> results);
+    void onParsed(List<ParseVideoBean> results);
 }

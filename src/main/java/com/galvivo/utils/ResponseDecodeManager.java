@@ -8,20 +8,20 @@ import java.nio.charset.StandardCharsets;
  * Endpoints whose query is sent encoded (and whose data comes back encoded): Base64 of the UTF-8 text.
  */
 public class ResponseDecodeManager {
-    public static final ResponseDecodeManager a = new ResponseDecodeManager();
+    public static final ResponseDecodeManager INSTANCE = new ResponseDecodeManager();
 
     // whether the endpoint path carries an encoded query
-    public boolean a(String path) {
+    public boolean isEncoded(String path) {
         return "/api/ex/v3/security/videoUsableUrl".equals(path);
     }
 
     // decode
-    public String b(String text) {
+    public String decode(String text) {
         return new String(Base64.decode(text, Base64.NO_WRAP), StandardCharsets.UTF_8);
     }
 
     // encode
-    public String c(String text) {
+    public String encode(String text) {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 }

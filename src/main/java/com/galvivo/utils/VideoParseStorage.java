@@ -25,26 +25,26 @@ public class VideoParseStorage {
         this.latch = latch;
     }
 
-    public void c() {
+    public void start() {
         for (int i = 0; i < Math.min(TASK_COUNT, videos.size()); i++) {
             ThreadPools.getInstance().execute(new VideoParseTask(this));
         }
     }
 
     // the next video to parse, null when all are handed out
-    public synchronized DramaVideosBean a() {
+    public synchronized DramaVideosBean nextVideo() {
         return next < videos.size() ? videos.get(next++) : null;
     }
 
     // the result of one video (null when it failed)
-    public synchronized void a(ParseVideoBean result) {
+    public synchronized void addResult(ParseVideoBean result) {
         if (result != null) {
             results.add(result);
         }
         latch.countDown();
     }
 
-    public synchronized List<ParseVideoBean> b() {
+    public synchronized List<ParseVideoBean> getResults() {
         return new ArrayList<>(results);
     }
 }

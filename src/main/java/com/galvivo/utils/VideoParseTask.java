@@ -9,7 +9,7 @@ import org.reactivestreams.Subscription;
 
 /**
  * Worker that pulls videos from shared storage one at a time and parses each synchronously, until
- * storage.a() returns null.
+ * storage.nextVideo() returns null.
  */
 public class VideoParseTask implements Runnable {
     private final VideoParseStorage storage;
@@ -28,7 +28,7 @@ public class VideoParseTask implements Runnable {
                 // video's result.
                 result = null;
                 CountDownLatch latch = new CountDownLatch(1);
-                DramaVideosBean video = storage.a();
+                DramaVideosBean video = storage.nextVideo();
                 if (video == null) {
                     break;
                 }
@@ -39,7 +39,7 @@ public class VideoParseTask implements Runnable {
                         result = data;
                         // Tags the parsed result with its source video so the collected results
                         // can be matched back.
-                        result.f = video;
+                        result.video = video;
                         latch.countDown();
                     }
 
@@ -56,7 +56,7 @@ public class VideoParseTask implements Runnable {
 
                 // Blocks until either callback fires; each parse answers exactly one.
                 latch.await();
-                storage.a(result);
+                storage.addResult(result);
             }
         } catch (Exception e) {
 

@@ -32,13 +32,13 @@ public class VideoParser {
             e.printStackTrace();
         }
         // 格式：/api/ex/v3/security/videoUsableUrl?vodPlayFrom=...&playUrl=...
-        String url = UrlManager.b() + "/api/ex/v3/security/videoUsableUrl";
+        String url = UrlManager.getApiUrl() + "/api/ex/v3/security/videoUsableUrl";
         // For endpoints flagged for encoding, both parameters are packed into one transformed
         // query value, which is then URL-encoded a second time because its transformed output may
         // hold reserved characters.
-        if(ResponseDecodeManager.a.a("/api/ex/v3/security/videoUsableUrl")) {
+        if(ResponseDecodeManager.INSTANCE.isEncoded("/api/ex/v3/security/videoUsableUrl")) {
             String params = "vodPlayFrom=" + sourceName + "&playUrl=" + videoUrl;
-            params = ResponseDecodeManager.a.c(params);
+            params = ResponseDecodeManager.INSTANCE.encode(params);
             try {
                 params = URLEncoder.encode(params, "UTF-8");
             } catch (Exception e) {
@@ -70,12 +70,11 @@ public class VideoParser {
                         JSONObject json = new JSONObject(data);
                         if (json.getInt("code") == 200) {
                             String dateStr = json.getString("data");
-                            dateStr = ResponseDecodeManager.a.b(dateStr);
-                            ParseVideoBean result = ParseVideoBean.a(new JSONObject(dateStr));
-                            // d() gates success; e() marks results whose play URL must be resolved
-                            // via redirect before being delivered.
-                            if (result.d()) {
-                                if (result.e()) {
+                            dateStr = ResponseDecodeManager.INSTANCE.decode(dateStr);
+                            ParseVideoBean result = ParseVideoBean.fromJson(new JSONObject(dateStr));
+                            // A redirect result's play URL is resolved before it is delivered.
+                            if (result.isSuccess()) {
+                                if (result.isRedirect()) {
                                     resolveRedirect(result, callback);
                                 } else {
                                     callback.onParsed(result);
@@ -110,7 +109,7 @@ public class VideoParser {
             @Override
             public void run() {
                 try {
-                   Response response = OKHttpUtils.b().a(bean.getParseUrl());
+                   Response response = OKHttpUtils.getInstance().get(bean.getParseUrl());
                     Log.d(TAG, "dealWithUrlRedirect: response = " + response.toString());
                     response.close();   // only its status, headers and request are read below
                     // For a redirect the Location header becomes the play URL; for a success the
@@ -119,14 +118,14 @@ public class VideoParser {
                     if(response.isRedirect()){
                         String realUrl = response.header("Location");
                         Log.d(TAG, "dealWithUrlRedirect: redirectUrl = " + realUrl);
-                        bean.a(realUrl);
+                        bean.setParseUrl(realUrl);
                         if (callback != null) {
                             callback.onParsed(bean);
                         }
                     } else if(response.isSuccessful()){
                         String url = response.request().url().toString();
                         Log.d(TAG, "dealWithUrlRedirect: finalUrl = " + url);
-                        bean.a(url);
+                        bean.setParseUrl(url);
                         if (callback != null) {
                             callback.onParsed(bean);
                         }
@@ -156,7 +155,7 @@ public class VideoParser {
         // Null or empty input answers at once with an empty list, without using the thread pool.
         if (videos == null || videos.isEmpty()) {
             if (listCallback != null) {
-                listCallback.a(new ArrayList<>());
+                listCallback.onParsed(new ArrayList<>());
             }
             return;
         }
@@ -168,7 +167,7 @@ public class VideoParser {
                 // once per finished video.
                 CountDownLatch latch = new CountDownLatch(videos.size());
                 VideoParseStorage storage = new VideoParseStorage(videos, latch);
-                storage.c();
+                storage.start();
                 try {
                     latch.await();
                 } catch (InterruptedException e) {
@@ -178,7 +177,7 @@ public class VideoParser {
 
                 Log.d(TAG, "任务结束返回：" + Thread.currentThread().getId());
                 if (listCallback != null) {
-                    listCallback.a(storage.b());
+                    listCallback.onParsed(storage.getResults());
                 }
             }
         });

@@ -35,7 +35,7 @@ public class CommentInputDialog {
             String text = input.getText().toString().trim();
             if (TextUtils.isEmpty(text)) {
                 Toast.makeText(context, "请输入内容", Toast.LENGTH_SHORT).show();
-            } else if (CommentConfig.d().c()) {
+            } else if (CommentConfig.getConfig().isLocked()) {
                 Toast.makeText(context, "评论入口关闭中, 请联系管理员", Toast.LENGTH_SHORT).show();
             } else if (type == 1) {
                 // 弹幕时间: 播放到的秒数

@@ -45,8 +45,8 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
     }
 
     @Override
-    protected void a(AttributeSet attrs) {
-        super.a(attrs);
+    protected void initAttrs(AttributeSet attrs) {
+        super.initAttrs(attrs);
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, com.galvivo.bird.R.styleable.DanmuCommentView);
             // Index 0 of the styleable array is read as the right-aligned flag, defaulting to left
@@ -84,7 +84,7 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
         updateLayoutDirection();
         // The lock is read after the listener is attached, so it applies to every later toggle;
         // when locked, the manager switch is also forced off before the state is refreshed.
-        isSwitchLocked = CommentConfig.d().c();
+        isSwitchLocked = CommentConfig.getConfig().isLocked();
         if(isSwitchLocked && danmuManager != null) {
             danmuManager.setSwitch(false);
         }
@@ -114,9 +114,9 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
             if (isRightAligned) {
                 // Right-aligned panels slide from the negative width, left-aligned from the
                 // positive width, and end at 0 when switched on.
-                AnimUtils.a(viewHolder.editView, isOn ? -width : 0, isOn ? 0 : -width);
+                AnimUtils.slideHorizontally(viewHolder.editView, isOn ? -width : 0, isOn ? 0 : -width);
             } else {
-                AnimUtils.a(viewHolder.editView, isOn ? width : 0, isOn ? 0 : width);
+                AnimUtils.slideHorizontally(viewHolder.editView, isOn ? width : 0, isOn ? 0 : width);
             }
         });
     }
@@ -144,7 +144,7 @@ public class DanmuCommentView extends BaseLayout implements View.OnClickListener
     public void onClick(View v) {
         // Users who are not logged in are sent to login before any other click handling.
         if (!UserProvider.getInstance().isLogin()) {
-            JumpCenter.a(getContext());
+            JumpCenter.toLogin(getContext());
             return;
         }
 

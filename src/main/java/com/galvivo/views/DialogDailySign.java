@@ -45,8 +45,8 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         // 签到图片
         if (view.getId() == com.doudouquk.android.R.id.iv_thumb) {
-            if (signModel != null && !TextUtils.isEmpty(signModel.b())) {
-                CommonUtils.c(getContext(), signModel.b());
+            if (signModel != null && !TextUtils.isEmpty(signModel.getLink())) {
+                CommonUtils.openUrl(getContext(), signModel.getLink());
             }
         }
 
@@ -55,7 +55,7 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
             // Users who are not logged in get the local sign-in path and a success toast without
             // any server request.
             if (!UserProvider.getInstance().isLogin()) {
-                BirdVipControl.a();
+                BirdVipControl.signLocally();
                 CommonToast.showToast("签到成功！");
                 dismiss();
                 return;
@@ -66,15 +66,15 @@ public class DialogDailySign extends Dialog implements View.OnClickListener {
             dismiss();
             BirdApiService
                     .getInstance()
-                    .c()
+                    .dailySign()
                     .compose(RxTransformer.IO_TO_MAIN)
                     .subscribe(new OnHttpStateListener<BaseResult<String>>() {
                         @Override
                         public void onSuccess(BaseResult<String> data) throws Throwable {
                             if (data.getCode() == 200) {
-                                BirdVipControl.g();
+                                BirdVipControl.extendVip();
                                 CommonToast.showToast("签到成功！");
-                                DialogDailySignShare.b(DialogDailySign.this.getContext());
+                                DialogDailySignShare.show(DialogDailySign.this.getContext());
                                 EventBus.getDefault().post(new SignEvent());
                             } else {
                                 // A non-200 code is thrown so it reaches the error handler, which

@@ -7,7 +7,7 @@ import android.content.Intent;
 // 签到成功后邀请分享
 public class DialogDailySignShare {
 
-    public static void b(Context context) {
+    public static void show(Context context) {
         new AlertDialog.Builder(context)
                 .setMessage("签到成功！分享给好友一起看吧")
                 .setPositiveButton("分享", (dialog, which) -> {

@@ -85,7 +85,7 @@ class PreviewImageView(context: Context, private val images: List<String>) : Fra
         }
 
         private fun loadBitmap(url: String): Bitmap? = try {
-            OKHttpUtils.b().a(url).use {
+            OKHttpUtils.getInstance().get(url).use {
                 BitmapFactory.decodeStream(it.body()!!.byteStream())
             }
         } catch (e: Exception) {

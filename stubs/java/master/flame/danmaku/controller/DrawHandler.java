@@ -7,13 +7,11 @@ import master.flame.danmaku.danmaku.model.DanmakuTimer;
 public class DrawHandler {
 
     public interface Callback {
-        // prepared
-        void e();
+        void prepared();
 
         void updateTimer(DanmakuTimer timer);
 
-        // drawing finished
-        void b();
+        void drawingFinished();
 
         void danmakuShown(BaseDanmaku danmaku);
     }

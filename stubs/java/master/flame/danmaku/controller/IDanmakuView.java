@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's IDanmakuView: the members DanmuPresenter calls, under its names.
+// Stand-in for DanmakuFlameMaster's IDanmakuView: the members DanmuPresenter calls.
 package master.flame.danmaku.controller;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
@@ -19,11 +19,9 @@ public interface IDanmakuView {
 
     void show();
 
-    // hide
-    void g();
+    void hide();
 
-    // clear the screen
-    void c();
+    void clear();
 
     void setCallback(DrawHandler.Callback callback);
 
@@ -31,11 +29,9 @@ public interface IDanmakuView {
 
     void prepare(BaseDanmakuParser parser, DanmakuContext context);
 
-    // show FPS
-    void a(boolean show);
+    void showFPS(boolean show);
 
-    // drawing cache
-    void b(boolean enable);
+    void enableDanmakuDrawingCache(boolean enable);
 
     long getCurrentTime();
 

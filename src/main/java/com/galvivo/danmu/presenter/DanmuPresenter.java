@@ -330,7 +330,7 @@ public class DanmuPresenter implements IDanmuPresenter {
 
         if (!enabled) {
             danmakuView.pause();
-            danmakuView.g();
+            danmakuView.hide();
         } else {
             danmakuView.resume();
             danmakuView.show();
@@ -354,10 +354,10 @@ public class DanmuPresenter implements IDanmuPresenter {
             // Clears loaded danmu, so a later setSwitch(true) refetches.
             danmuByTime.clear();
         }
-        danmakuView.c();
+        danmakuView.clear();
 
         danmakuView.pause();
-        danmakuView.g();
+        danmakuView.hide();
     }
 
     /**
@@ -422,20 +422,20 @@ public class DanmuPresenter implements IDanmuPresenter {
         overlappingEnablePair.put(5, true);
 
         danmakuContext = DanmakuContext.create();
-        danmakuContext.a(2, 3.0f);
-        danmakuContext.b(false);
-        danmakuContext.c(DanmuConfig.textScale);
-        danmakuContext.b(1.0f);
-        danmakuContext.a(false);
-        danmakuContext.b(typeTextSize);
-        danmakuContext.a(overlappingEnablePair);
-        danmakuContext.a(4);
+        danmakuContext.setDanmakuStyle(2, 3.0f);
+        danmakuContext.setDuplicateMergingEnabled(false);
+        danmakuContext.setScaleTextSize(DanmuConfig.textScale);
+        danmakuContext.setScrollSpeedFactor(1.0f);
+        danmakuContext.setDanmakuBold(false);
+        danmakuContext.setMaximumLines(typeTextSize);
+        danmakuContext.preventOverlapping(overlappingEnablePair);
+        danmakuContext.setDanmakuMargin(4);
 
         if (danmakuView != null) {
             danmakuParser = createParser(null);
             danmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void e() {
+                public void prepared() {
                     danmakuView.start(); // 自动开始
                 }
 
@@ -445,7 +445,7 @@ public class DanmuPresenter implements IDanmuPresenter {
                 }
 
                 @Override
-                public void b() {
+                public void drawingFinished() {
 
                 }
 
@@ -455,8 +455,8 @@ public class DanmuPresenter implements IDanmuPresenter {
                 }
             });
             danmakuView.prepare(danmakuParser, danmakuContext);
-            danmakuView.a(false);
-            danmakuView.b(true);
+            danmakuView.showFPS(false);
+            danmakuView.enableDanmakuDrawingCache(true);
         }
     }
 
@@ -516,11 +516,11 @@ public class DanmuPresenter implements IDanmuPresenter {
         // time update.
         if (lastTextSize != DanmuConfig.textScale) {
             lastTextSize = DanmuConfig.textScale;
-            danmakuContext.c(lastTextSize);
+            danmakuContext.setScaleTextSize(lastTextSize);
         }
         if (lastAlpha != DanmuConfig.alpha) {
             lastAlpha = DanmuConfig.alpha;
-            danmakuContext.a(lastAlpha);
+            danmakuContext.setDanmakuTransparency(lastAlpha);
         }
         // 滚动时间
         float scrollTime;
@@ -535,19 +535,19 @@ public class DanmuPresenter implements IDanmuPresenter {
                 newScrollSpeed = Math.max(newScrollSpeed - 2, 0);
             }
             scrollTime = 1.0f + newScrollSpeed * 0.1f;
-            danmakuContext.b(scrollTime);
+            danmakuContext.setScrollSpeedFactor(scrollTime);
         }
         if (lastOpacity != DanmuConfig.densityLevel) {
             lastOpacity = DanmuConfig.densityLevel;
 
             HashMap<Integer, Integer> typeTextSize = new HashMap<>();
             // Worked example with density level 5: percent 0.5, map value 7, and 25 passed to
-            // b(int).
+            // setMaximumVisibleSizeInScreen(int).
             float percent = lastOpacity / 10.0f;
             typeTextSize.put(1, (int) (12 * percent + 1));
-            danmakuContext.b(typeTextSize);
+            danmakuContext.setMaximumLines(typeTextSize);
 
-            danmakuContext.b((int) (10 + 30 * percent));
+            danmakuContext.setMaximumVisibleSizeInScreen((int) (10 + 30 * percent));
 
         }
     }
@@ -584,7 +584,7 @@ public class DanmuPresenter implements IDanmuPresenter {
             };
         }
 
-        ILoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.a);
+        ILoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI);
 
         try {
             loader.load(stream);
@@ -910,7 +910,7 @@ public class DanmuPresenter implements IDanmuPresenter {
 
         // Seeking backwards clears what is on screen.
         if (this.currentTime > timeInMills) {
-            danmakuView.c();
+            danmakuView.clear();
         }
 
         this.currentTime = timeInMills;
@@ -933,7 +933,7 @@ public class DanmuPresenter implements IDanmuPresenter {
 
         BaseDanmaku mDanmaku = null;
         // 通过类型创建
-        mDanmaku = danmakuContext.n.a(BaseDanmaku.TYPE_SCROLL_RL);
+        mDanmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
 
         if (mDanmaku == null) {
             return;
@@ -943,21 +943,21 @@ public class DanmuPresenter implements IDanmuPresenter {
             return;
         }
 
-        mDanmaku.c = danmu.content;
-        mDanmaku.n = 5;
-        mDanmaku.o = (byte) (danmu.instant ? 1 : 0);
+        mDanmaku.text = danmu.content;
+        mDanmaku.padding = 5;
+        mDanmaku.priority = (byte) (danmu.instant ? 1 : 0);
 
-        mDanmaku.z = true;
+        mDanmaku.isLive = true;
 
         // Drawn when playback reaches its time, so it starts now on the view clock.
-        mDanmaku.c(danmakuView.getCurrentTime());
-        mDanmaku.l = danmu.position;
+        mDanmaku.setTime(danmakuView.getCurrentTime());
+        mDanmaku.textSize = danmu.position;
 
-        mDanmaku.g = danmu.textColor;
-        mDanmaku.j = Color.DKGRAY;
+        mDanmaku.textColor = danmu.textColor;
+        mDanmaku.textShadowColor = Color.DKGRAY;
         if (danmu.instant) {
             // Only instant items get this extra color field set.
-            mDanmaku.m = Color.GREEN;
+            mDanmaku.borderColor = Color.GREEN;
         }
 
         danmakuView.addDanmaku(mDanmaku);

@@ -397,7 +397,7 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
         if (status == -1) {
             StatisticsHelper.Companion.reportPlayError(currentVideo);
         } else if (status == 4) {
-            playerView.v();
+            playerView.onOfflinePaused();
         }
 
         DLog.d("onPlayerStatusChanged status=" + status);

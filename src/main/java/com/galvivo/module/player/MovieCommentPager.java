@@ -52,7 +52,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
 
     @Override
     public ICardItemFactory getCardFactory() {
-        return CardFactoryImpl.a();
+        return CardFactoryImpl.getInstance();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     }
 
     @Override
-    public void l() {
+    public void initViews() {
         headerView = findViewById(R.id.comment_header_view);
         headViewHolder = new HeadViewHolder(headerView);
 
@@ -110,7 +110,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     }
 
     @Override
-    public boolean m() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -135,8 +135,8 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     public void onCommentStatusLoaded(int code) {
         if (code == 0) {
             refreshCache = true;
-            e.a(1, true);
-            hostLayout.n();
+            loader.load(1, true);
+            hostLayout.onCommentAdded();
         }
     }
 
@@ -166,7 +166,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
 
             if (pendingRefresh) {
                 pendingRefresh = false;
-                d.c.showLoading();
+                viewHolder.stateLayout.showLoading();
                 headViewHolder.selectDefaultTab();
             }
         }
@@ -178,21 +178,21 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
 
     public void bindData(DramaBean bean, DramaVideosBean currentVideo) {
         dramaBean = bean;
-        commentDisabled = CommentConfig.d().c();
+        commentDisabled = CommentConfig.getConfig().isLocked();
 
         if (this.currentVideo != null && this.currentVideo != currentVideo) {
             pendingRefresh = !commentDisabled;
         }
 
         this.currentVideo = currentVideo;
-        BirdApiService.getInstance().b(this.currentVideo.getDramaId(), this.currentVideo.getTitle())
+        BirdApiService.getInstance().getMovieCommentCount(this.currentVideo.getDramaId(), this.currentVideo.getTitle())
                 .compose(RxTransformer.IO_TO_MAIN)
                 .subscribe(new OnHttpStateListener<BaseResult<String>>() {
                     @Override
                     public void onSuccess(BaseResult<String> result) throws Throwable {
                         if (result.getCode() == 200) {
                             int commentNum = Integer.parseInt(result.getData());
-                            hostLayout.e(commentNum);
+                            hostLayout.setCommentCount(commentNum);
                         }
                     }
 
@@ -204,13 +204,13 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     }
 
     @Override
-    public List<CardItemData> a(String data) {
+    public List<CardItemData> parseCards(String data) {
         List<CardItemData> list = new ArrayList<>();
         RespDramaComment resp = GsonHelper.getInstance().fromJson(data, RespDramaComment.class);
         if (resp != null) {
-            if (resp.a() != null) {
-                for (int i = 0; i < resp.a().size(); i++) {
-                    CardItemData itemData = new CardItemData(28, resp.a().get(i), dramaBean);
+            if (resp.getData() != null) {
+                for (int i = 0; i < resp.getData().size(); i++) {
+                    CardItemData itemData = new CardItemData(28, resp.getData().get(i), dramaBean);
                     list.add(itemData);
                 }
             }
@@ -219,17 +219,17 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     }
 
     @Override
-    public void a(int code, Throwable error) {
+    public void onLoadFailed(int code, Throwable error) {
         if (code == 0 || code == 1) {
-            d.c.showError(v-> {
-                d.c.showLoading();
-                this.e.a(1, true);
+            viewHolder.stateLayout.showError(v-> {
+                viewHolder.stateLayout.showLoading();
+                this.loader.load(1, true);
             });
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean isFooterEnabled() {
         return true;
     }
 
@@ -239,7 +239,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
     }
 
     @Override
-    public boolean k() {
+    public boolean isAutoLoadEnabled() {
         return false;
     }
 
@@ -262,9 +262,9 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
             tabHot.setSelected(false);
             tabLatest.setSelected(false);
             tabOldest.setSelected(false);
-            tabHot.setTextColor(c(com.galvivo.adv.R.color.color_ff818183));
-            tabLatest.setTextColor(c(com.galvivo.adv.R.color.color_ff818183));
-            tabOldest.setTextColor(c(com.galvivo.adv.R.color.color_ff818183));
+            tabHot.setTextColor(getColor(com.galvivo.adv.R.color.color_ff818183));
+            tabLatest.setTextColor(getColor(com.galvivo.adv.R.color.color_ff818183));
+            tabOldest.setTextColor(getColor(com.galvivo.adv.R.color.color_ff818183));
         }
 
         public void selectDefaultTab() {
@@ -282,7 +282,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
             resetTabs();
 
             v.setSelected(true);
-            ((TextView) v).setTextColor(c(com.galvivo.adv.R.color.color_black));
+            ((TextView) v).setTextColor(getColor(com.galvivo.adv.R.color.color_black));
 
             if (requestParams == null) {
                 requestParams = new HashMap<>();
@@ -302,7 +302,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
                 requestParams.put("desc", "false");
             }
 
-            e.a(1, true);
+            loader.load(1, true);
         }
     }
 }

@@ -53,13 +53,13 @@ public class MovieHostLayout extends LinearLayout {
     }
 
     // 显示评论数
-    public void e(int count) {
+    public void setCommentCount(int count) {
         commentCount = count;
         tabs[1].setText("评论 " + count);
     }
 
     // 发表了一条评论
-    public void n() {
-        e(commentCount + 1);
+    public void onCommentAdded() {
+        setCommentCount(commentCount + 1);
     }
 }

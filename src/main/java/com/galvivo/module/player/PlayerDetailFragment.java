@@ -573,23 +573,23 @@ public class PlayerDetailFragment extends BasePlayerFragment
     }
 
     // 在预加载信息时进行更新
-    private void updateMovieInfoBeforeLoad(DramaBean b, DramaVideosBean vb, boolean needPlay) {
+    private void updateMovieInfoBeforeLoad(DramaBean bean, DramaVideosBean videosBean, boolean needPlay) {
         try {
-            if (b == null) {
+            if (bean == null) {
                 Log.d(TAG, "updateMovieInfoBeforeLoad Bean = null");
                 return;
             }
 
-            if (vb == null) {
+            if (videosBean == null) {
                 Log.d(TAG, "updateMovieInfoBeforeLoad videosBean = null");
                 return;
             }
 
-            dramaBean = b;
-            currentVideo = vb;
-            loadDramaInfo(b, vb);
+            dramaBean = bean;
+            currentVideo = videosBean;
+            loadDramaInfo(bean, videosBean);
             if (needPlay) {
-                playVideo(vb);
+                playVideo(videosBean);
             }
 
             viewHolder.contentState.showContent();

@@ -26,11 +26,12 @@ public interface BirdApiService {
 
     // comment count of one episode (movieKey: its title)
     @GET("api/comment/getMovieCommentCount.do")
-    Flowable<BaseResult<String>> b(@Query("movieId") int movieId, @Query("movieKey") String movieKey);
+    Flowable<BaseResult<String>> getMovieCommentCount(@Query("movieId") int movieId,
+                                                       @Query("movieKey") String movieKey);
 
     // daily sign
     @POST("api/user/dailySign.do")
-    Flowable<BaseResult<String>> c();
+    Flowable<BaseResult<String>> dailySign();
 
     @FormUrlEncoded
     @POST("api/comment/submitMovieComment.do")

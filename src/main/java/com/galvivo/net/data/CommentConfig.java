@@ -9,12 +9,12 @@ public class CommentConfig {
     // comments and danmu are locked (tests may set it)
     public boolean lock;
 
-    public static CommentConfig d() {
+    public static CommentConfig getConfig() {
         return (CommentConfig) GlobalConfig.getInstance().getConfig("app.config.comment", CommentConfig.class,
                 new CommentConfig());
     }
 
-    public boolean c() {
+    public boolean isLocked() {
         return lock;
     }
 }

@@ -4,7 +4,7 @@ package com.galvivo.net.data;
 public class ConfigSignModel {
     private String link;    // 签到图片的链接
 
-    public String b() {
+    public String getLink() {
         return link;
     }
 }

@@ -6,12 +6,12 @@ import com.galvivo.global.GlobalConfig;
 public class ConfigSystemCommon {
     public boolean tablet;    // 是否启用平板布局
 
-    public static ConfigSystemCommon d() {
+    public static ConfigSystemCommon getConfig() {
         return (ConfigSystemCommon) GlobalConfig.getInstance().getConfig("app.config.system",
                 ConfigSystemCommon.class, new ConfigSystemCommon());
     }
 
-    public boolean b() {
+    public boolean isTablet() {
         return tablet;
     }
 }

@@ -9,7 +9,7 @@ public class RespDramaComment {
     private int code;
     private List<Comment> data;
 
-    public List<Comment> a() {
+    public List<Comment> getData() {
         return data;
     }
 

@@ -7,7 +7,7 @@ public class UrlManager {
     public static final String PROPERTY = "galvivo.api.url";
 
     // the API base url, without a trailing slash
-    public static String b() {
+    public static String getApiUrl() {
         String url = System.getProperty(PROPERTY);
         if (url == null) {
             url = (String) GlobalConfig.getInstance().getConfig("app.config.api", String.class,

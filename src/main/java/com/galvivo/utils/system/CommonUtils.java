@@ -11,7 +11,7 @@ public class CommonUtils {
     }
 
     // 打开链接
-    public static void c(Context context, String url) {
+    public static void openUrl(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

@@ -9,10 +9,10 @@ public class StringUtils {
     }
 
     // mm:ss, 超过一小时 hh:mm:ss
-    public static String formatSeconds(int s) {
-        if (s >= 3600) {
-            return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60);
+    public static String formatSeconds(int seconds) {
+        if (seconds >= 3600) {
+            return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
         }
-        return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 }

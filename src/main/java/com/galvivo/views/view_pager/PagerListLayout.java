@@ -25,31 +25,31 @@ import java.util.Map;
 
 /**
  * 分页列表: getLayoutId() 中 layout_list_state (StatefulLayout) 包着 recycler_view.
- * 请求 getRequestUrl() + getRequestParams() + page/pageSize, 返回内容由 a(String) 解析成卡片.
+ * 请求 getRequestUrl() + getRequestParams() + page/pageSize, 返回内容由 parseCards(String) 解析成卡片.
  */
 public abstract class PagerListLayout extends FrameLayout {
-    protected final Loader e = new Loader();
-    protected final ViewHolder d;
+    protected final Loader loader = new Loader();
+    protected final ViewHolder viewHolder;
     private final CardAdapter adapter = new CardAdapter();
     private boolean loadedOnce;
 
     public PagerListLayout(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
-        d = new ViewHolder(this);
-        d.list.setLayoutManager(getLayoutManager());
-        d.list.setAdapter(adapter);
-        if (m()) {
-            d.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        viewHolder = new ViewHolder(this);
+        viewHolder.list.setLayoutManager(getLayoutManager());
+        viewHolder.list.setAdapter(adapter);
+        if (isLoadMoreEnabled()) {
+            viewHolder.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                    if (!view.canScrollVertically(1) && e.hasMore && !e.loading) {
-                        e.a(e.page + 1, false);
+                    if (!view.canScrollVertically(1) && loader.hasMore && !loader.loading) {
+                        loader.load(loader.page + 1, false);
                     }
                 }
             });
         }
-        l();
+        initViews();
     }
 
     public abstract int getLayoutId();
@@ -64,7 +64,7 @@ public abstract class PagerListLayout extends FrameLayout {
 
     public abstract Map<String, String> getRequestParams();
 
-    public abstract List<CardItemData> a(String data);
+    public abstract List<CardItemData> parseCards(String data);
 
     public abstract PagerTag getLayoutTag();
 
@@ -75,31 +75,31 @@ public abstract class PagerListLayout extends FrameLayout {
     public abstract int getPageSize();
 
     // 布局加载后初始化视图
-    public abstract void l();
+    public abstract void initViews();
 
     // 滑到底部时加载下一页
-    public abstract boolean m();
+    public abstract boolean isLoadMoreEnabled();
 
     // 没有更多时在末尾显示 getFooterView()
-    public abstract boolean d();
+    public abstract boolean isFooterEnabled();
 
     // 第一次可见时自动加载第一页
-    public abstract boolean k();
+    public abstract boolean isAutoLoadEnabled();
 
     // 加载失败, code 0: 请求或解析失败
-    public abstract void a(int code, Throwable error);
+    public abstract void onLoadFailed(int code, Throwable error);
 
     public void onRefresh() {
-        e.a(1, true);
+        loader.load(1, true);
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser && k() && !loadedOnce) {
-            e.a(1, true);
+        if (isVisibleToUser && isAutoLoadEnabled() && !loadedOnce) {
+            loader.load(1, true);
         }
     }
 
-    public int c(int colorRes) {
+    public int getColor(int colorRes) {
         return getResources().getColor(colorRes, getContext().getTheme());
     }
 
@@ -110,7 +110,7 @@ public abstract class PagerListLayout extends FrameLayout {
         private int requestId;  // 只用最后一次请求的结果
 
         // 加载第 page 页, reload 时替换已有数据
-        public void a(int page, boolean reload) {
+        public void load(int page, boolean reload) {
             int id = ++requestId;
             loading = true;
             loadedOnce = true;
@@ -125,7 +125,7 @@ public abstract class PagerListLayout extends FrameLayout {
                             if (id != requestId) {
                                 return;
                             }
-                            List<CardItemData> list = PagerListLayout.this.a(body);
+                            List<CardItemData> list = PagerListLayout.this.parseCards(body);
                             if (reload) {
                                 adapter.items.clear();
                             }
@@ -134,14 +134,14 @@ public abstract class PagerListLayout extends FrameLayout {
                             hasMore = list.size() >= getPageSize();
                             loading = false;
                             adapter.notifyDataSetChanged();
-                            d.c.showContent();
+                            viewHolder.stateLayout.showContent();
                         }
 
                         @Override
                         public boolean onFailure(Throwable error) {
                             if (id == requestId) {
                                 loading = false;
-                                PagerListLayout.this.a(0, error);
+                                PagerListLayout.this.onLoadFailed(0, error);
                             }
                             return true;
                         }
@@ -151,22 +151,22 @@ public abstract class PagerListLayout extends FrameLayout {
 
     public static class ViewHolder {
         public final RecyclerView list;
-        public final StatefulLayout c;
+        public final StatefulLayout stateLayout;
 
         ViewHolder(View view) {
             list = view.findViewById(R.id.recycler_view);
-            c = view.findViewById(R.id.layout_list_state);
+            stateLayout = view.findViewById(R.id.layout_list_state);
         }
     }
 
     private class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final List<CardItemData> items = new ArrayList<>();
         private final ICardItemFactory factory = getCardFactory();
-        private final View footer = d() ? getFooterView() : null;
+        private final View footer = isFooterEnabled() ? getFooterView() : null;
 
         @Override
         public int getItemCount() {
-            return items.size() + (footer != null && !e.hasMore ? 1 : 0);
+            return items.size() + (footer != null && !loader.hasMore ? 1 : 0);
         }
 
         @Override

@@ -6,21 +6,19 @@ public class BaseDanmaku {
 
     public static final int TYPE_SCROLL_RL = 1;
 
-    // text, text colour, shadow colour, size, border colour, padding, priority, live
-    public String c;
-    public int g;
-    public int j;
-    public float l;
-    public int m;
-    public int n;
-    public byte o;
-    public boolean z;
+    public String text;
+    public int textColor;
+    public int textShadowColor;
+    public float textSize;
+    public int borderColor;
+    public int padding;
+    public byte priority;
+    public boolean isLive;
 
     // time on the danmaku view's clock (ms) at which it shows
     public long time;
 
-    // set time
-    public void c(long time) {
+    public void setTime(long time) {
         this.time = time;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster's DanmakuView: keeps the danmaku added (until cleared or
-// released), the prepared / paused state and the context; show() / g() (hide) set its visibility.
+// released), the prepared / paused state and the context; show() / hide() set its visibility.
 // It draws nothing.
 package master.flame.danmaku.ui.widget;
 
@@ -62,12 +62,12 @@ public class DanmakuView extends View implements IDanmakuView {
     }
 
     @Override
-    public void g() {
+    public void hide() {
         setVisibility(INVISIBLE);
     }
 
     @Override
-    public void c() {
+    public void clear() {
         danmakus.clear();
     }
 
@@ -87,16 +87,16 @@ public class DanmakuView extends View implements IDanmakuView {
         danmakuContext = context;
         post(() -> {
             prepared = true;
-            callback.e();
+            callback.prepared();
         });
     }
 
     @Override
-    public void a(boolean show) {
+    public void showFPS(boolean show) {
     }
 
     @Override
-    public void b(boolean enable) {
+    public void enableDanmakuDrawingCache(boolean enable) {
     }
 
     @Override

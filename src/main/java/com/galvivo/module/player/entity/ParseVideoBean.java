@@ -16,13 +16,13 @@ public class ParseVideoBean {
     // headers the player must send with the play url
     public Map<String, String> headers = new HashMap<>();
     // the video this result belongs to (set by batch parsing)
-    public DramaVideosBean f;
+    public DramaVideosBean video;
 
     private boolean success;
     private boolean redirect;
     private String parseUrl;
 
-    public static ParseVideoBean a(JSONObject json) throws JSONException {
+    public static ParseVideoBean fromJson(JSONObject json) throws JSONException {
         ParseVideoBean bean = new ParseVideoBean();
         bean.success = json.optBoolean("success");
         bean.redirect = json.optBoolean("redirect");
@@ -39,12 +39,12 @@ public class ParseVideoBean {
     }
 
     // parsed
-    public boolean d() {
+    public boolean isSuccess() {
         return success;
     }
 
     // the play url answers a redirect that must be resolved first
-    public boolean e() {
+    public boolean isRedirect() {
         return redirect;
     }
 
@@ -52,7 +52,7 @@ public class ParseVideoBean {
         return parseUrl;
     }
 
-    public void a(String parseUrl) {
+    public void setParseUrl(String parseUrl) {
         this.parseUrl = parseUrl;
     }
 }

@@ -230,7 +230,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
     }
 
     /** Paused in the offline player: the controls stay in view. */
-    public void v() {
+    public void onOfflinePaused() {
         controller.showBars();
     }
 

@@ -152,7 +152,7 @@ public class PlayerControllerLayout extends FrameLayout {
 
     public void setCoverUrl(String url) {
         ThreadPools.getInstance().execute(() -> {
-            try (Response response = OKHttpUtils.b().a(url)) {
+            try (Response response = OKHttpUtils.getInstance().get(url)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                 post(() -> coverImage.setImageBitmap(bitmap));
             } catch (Exception e) {

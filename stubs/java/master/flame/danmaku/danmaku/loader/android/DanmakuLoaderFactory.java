@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster's DanmakuLoaderFactory: the loader of the bilibili tag (a) reads
-// the whole stream as UTF-8 text.
+// Stand-in for DanmakuFlameMaster's DanmakuLoaderFactory: the loader of the bilibili tag
+// (TAG_BILI) reads the whole stream as UTF-8 text.
 package master.flame.danmaku.danmaku.loader.android;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import master.flame.danmaku.danmaku.loader.IllegalDataException;
 
 public class DanmakuLoaderFactory {
 
-    public static String a = "bili";
+    public static String TAG_BILI = "bili";
 
     public static ILoader create(String tag) {
         return new ILoader() {
