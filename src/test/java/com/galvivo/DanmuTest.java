@@ -204,7 +204,7 @@ public class DanmuTest {
         assertEquals(0.5f, context.alpha, 0.01f);
         // portrait: speed level 10 - 2
         assertEquals(1.8f, context.scrollSpeedFactor, 0.01f);
-        assertEquals(13, (int) context.maxLines.get(1));
+        assertEquals(13, (int) context.maxLines.get(BaseDanmaku.TYPE_SCROLL_RL));
         assertEquals(40, context.maxOnScreen);
     }
 }

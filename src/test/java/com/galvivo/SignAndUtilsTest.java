@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -57,7 +58,7 @@ public class SignAndUtilsTest {
         EventBus.getDefault().register(this);
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            SharedPreferences vip = activity.getSharedPreferences("bird_vip", 0);
+            SharedPreferences vip = activity.getSharedPreferences("bird_vip", Context.MODE_PRIVATE);
             DialogDailySign dialog = new DialogDailySign(activity);
             dialog.findViewById(com.doudouquk.android.R.id.iv_thumb).performClick();
             assertEquals("https://example.com/sign/activity",

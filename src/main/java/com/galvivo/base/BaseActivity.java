@@ -1,6 +1,7 @@
 package com.galvivo.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -21,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void applyImmersiveStatusBar(Context context) {
-        getWindow().setStatusBarColor(0x00000000);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
     protected abstract int getLayoutId();

@@ -2,6 +2,7 @@ package com.galvivo.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 public class BirdVipControl {
 
@@ -15,7 +16,7 @@ public class BirdVipControl {
     public static void extendVip() {
         SharedPreferences sp = prefs();
         long from = Math.max(sp.getLong("vip_expire", 0), System.currentTimeMillis());
-        sp.edit().putLong("vip_expire", from + 24 * 3600 * 1000L).apply();
+        sp.edit().putLong("vip_expire", from + DateUtils.DAY_IN_MILLIS).apply();
     }
 
     private static SharedPreferences prefs() {

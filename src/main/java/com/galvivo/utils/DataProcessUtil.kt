@@ -40,7 +40,7 @@ object DataProcessUtil {
     @JvmStatic
     fun loadDramaDetail(
         id: Int,
-        result: (detail: DramaBean?, video: DramaVideosBean?, playRecode: Boolean) -> UInt
+        result: (detail: DramaBean?, video: DramaVideosBean?, hasPlayRecord: Boolean) -> UInt
     ) {
         var detail: DramaBean? = PlayerDetailManager.getInstance().getDramaBean(id)
         val record: VideoRecord? = VideoRecordService.getRecord(id)
@@ -72,7 +72,7 @@ object DataProcessUtil {
         dramaBean: DramaBean?,
         playRecord: VideoRecord?
     ): DramaVideosBean? {
-        var videos: DramaVideosBean? = null
+        var match: DramaVideosBean? = null
         if (dramaBean == null) {
             return null
         }
@@ -85,10 +85,9 @@ object DataProcessUtil {
             if (sourceData != null && !TextUtils.isEmpty(targetSource)) {
                 for (s in sourceData) {
                     if (s != null && s.getSourceName() == targetSource) {
-                        val list = s.getVideoList()
-                        var video = list?.find { m -> m.getEpisode() == targetEpisode }
+                        var video = s.getVideoList()?.find { m -> m.getEpisode() == targetEpisode }
                         if (video != null) {
-                            videos = video
+                            match = video
                             break
                         }
                     }
@@ -100,16 +99,16 @@ object DataProcessUtil {
                     ))
                 }
                 if (video != null) {
-                    videos = video
+                    match = video
                 }
             }
         }
         // With no record or no match, falls back to the first video; an empty list gives null.
-        if (videos == null) {
+        if (match == null) {
             if (dramaBean.getVideos().isNotEmpty()) {
-                videos = dramaBean.getVideos()[0]
+                match = dramaBean.getVideos()[0]
             }
         }
-        return videos
+        return match
     }
 }

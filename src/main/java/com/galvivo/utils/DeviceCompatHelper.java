@@ -23,8 +23,8 @@ public class DeviceCompatHelper {
     public static boolean isNightMode() {
         Configuration configuration = GlobalApp.getContext().getResources().getConfiguration();
         // Masks out the night bits of uiMode so other mode bits do not affect the comparison.
-        int uiModeType = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        return uiModeType == Configuration.UI_MODE_NIGHT_YES;
+        int nightMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return nightMode == Configuration.UI_MODE_NIGHT_YES;
     }
 
     // 主页面布局类型

@@ -48,8 +48,7 @@ public class DownloadPlayerCenter {
         request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_MOVIES,
                 bean.getId() + "_" + URLUtil.guessFileName(url, null, null));
 
-        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        manager.enqueue(request);
+        context.getSystemService(DownloadManager.class).enqueue(request);
         CommonToast.showToast("已加入下载：" + name);
     }
 }

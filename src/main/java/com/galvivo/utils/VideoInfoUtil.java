@@ -9,17 +9,17 @@ public class VideoInfoUtil {
 
     /**
      * Appends the old episode title whenever the video list is non-null, even if it is empty,
-     * since size() >= 1 is checked only on non-null lists and item is used regardless; the source
+     * since size() >= 1 is checked only on non-null lists and video is used regardless; the source
      * tag is added only when non-empty.
      */
-    public static String buildDisplayName(DramaBean mDramaBean, DramaVideosBean item) {
-        String playName = mDramaBean.getName();
-        if (mDramaBean.getVideos() != null) {
-            if (mDramaBean.getVideos().size() >= 1) {
-                playName = playName + " (" + item.getTitleOld() + ")";
+    public static String buildDisplayName(DramaBean dramaBean, DramaVideosBean video) {
+        String playName = dramaBean.getName();
+        if (dramaBean.getVideos() != null) {
+            if (dramaBean.getVideos().size() >= 1) {
+                playName = playName + " (" + video.getTitleOld() + ")";
             }
-            if (!TextUtils.isEmpty(item.getSourceCn())) {
-                playName = playName + " [" + item.getSourceCn() + "]";
+            if (!TextUtils.isEmpty(video.getSourceCn())) {
+                playName = playName + " [" + video.getSourceCn() + "]";
             }
         }
 

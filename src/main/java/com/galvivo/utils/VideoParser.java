@@ -69,9 +69,9 @@ public class VideoParser {
                         Log.d(TAG, "parse video result = " + data);
                         JSONObject json = new JSONObject(data);
                         if (json.getInt("code") == 200) {
-                            String dateStr = json.getString("data");
-                            dateStr = ResponseDecodeManager.INSTANCE.decode(dateStr);
-                            ParseVideoBean result = ParseVideoBean.fromJson(new JSONObject(dateStr));
+                            String dataStr = json.getString("data");
+                            dataStr = ResponseDecodeManager.INSTANCE.decode(dataStr);
+                            ParseVideoBean result = ParseVideoBean.fromJson(new JSONObject(dataStr));
                             // A redirect result's play URL is resolved before it is delivered.
                             if (result.isSuccess()) {
                                 if (result.isRedirect()) {

@@ -8,11 +8,11 @@ public interface IDanmuPresenter {
 
     void pause();
 
-    void request(long timeInMills);
+    void request(long seconds);
 
     void resume();
 
-    void send(String danmuContent, int timeInMills, String colorHex);
+    void send(String danmuContent, int seconds, String colorHex);
 
     void sendInstant(String content, int textColor);
 
@@ -20,5 +20,5 @@ public interface IDanmuPresenter {
 
     void stop();
 
-    void onTimeUpdate(long timeInMills);
+    void onTimeUpdate(long seconds);
 }

@@ -39,11 +39,11 @@ public class OtherDanmuResp implements Serializable {
         int index = 0;
         // Ids are the current epoch second plus the row index, so two calls within one second
         // produce overlapping ids.
-        int positinTime = (int) (System.currentTimeMillis() / 1000);
+        int idBase = (int) (System.currentTimeMillis() / 1000);
         for (ArrayList<String> data : danmuList) {
             if (data != null && data.size() >= 5) {
                 DanmuResp danmu = new DanmuResp();
-                danmu.setDanmuId(positinTime + index);
+                danmu.setDanmuId(idBase + index);
                 try {
                     // A row with a bad time field is skipped.
                     danmu.setDanmuTime(Math.round(Float.parseFloat(data.get(netConfig.getDanmuTimeIndex()))));
@@ -53,8 +53,7 @@ public class OtherDanmuResp implements Serializable {
                 }
                 danmu.setDanmuContent(data.get(netConfig.getDanmuContentIndex()));
 
-                DanmuExtInfo danmuExtInfo = new DanmuExtInfo(data.get(netConfig.getDanmuColorIndex()));
-                danmu.setDanmuAttrs(danmuExtInfo.toAttrs());
+                danmu.setDanmuAttrs(new DanmuExtInfo(data.get(netConfig.getDanmuColorIndex())).toAttrs());
 
                 respList.add(danmu);
 

@@ -93,13 +93,13 @@ public class DanmuPresenter implements IDanmuPresenter {
     /*
      * 最后一次配置
      */
-    private float lastTextSize;
+    private float lastTextScale;
     // 滚动弹幕速度
     private int lastScrollSpeed;
     // 横竖屏标记
     private boolean lastLandscape;
     private float lastAlpha = -1;
-    private int lastOpacity = -1;
+    private int lastDensityLevel = -1;
 
     private BaseDanmakuParser danmakuParser;
     //  用于通知异步拉取弹幕数据
@@ -117,7 +117,7 @@ public class DanmuPresenter implements IDanmuPresenter {
         danmuConfig = ((IDanmuManagerProvider) ComponentManager
                 .getInstance().getProvider(IDanmuManagerProvider.class)).getConfig();
         netConfig = (DanmuNetConfig) GlobalConfig.getInstance().getConfig("app.config.danmu",
-                DanmuNetConfig.class, (Object) null);
+                DanmuNetConfig.class, null);
 
     }
 
@@ -193,14 +193,14 @@ public class DanmuPresenter implements IDanmuPresenter {
      * 发送弹幕请求
      */
     @Override
-    public void request(final long timeInMills) {
+    public void request(final long seconds) {
 
         Log.d("DanmuPresenter", "弹幕请求 -------------- movieId=" + danmuConfig.movieId + " movieKey=" + danmuConfig.movieKey);
         if (netConfig != null) {
             Log.d("DanmuPresenter", "弹幕请求 -------------- server mode=" + netConfig.getServerFetch());
         }
         // Time and end window are updated even if the request returns early below.
-        currentTime = timeInMills;
+        currentTime = seconds;
         endTime = currentTime + danmuConfig.fetchDuration; // 设置弹幕请求的截止时间
         if (TextUtils.isEmpty(danmuConfig.movieKey) || danmuConfig.movieId == -1) {
             return;
@@ -266,7 +266,7 @@ public class DanmuPresenter implements IDanmuPresenter {
     }
 
     @Override
-    public void send(final String danmuContent, int timeInMills, String colorHex) {
+    public void send(final String danmuContent, int seconds, String colorHex) {
 
         if (TextUtils.isEmpty(danmuConfig.movieKey)) return;
 
@@ -281,7 +281,7 @@ public class DanmuPresenter implements IDanmuPresenter {
         map.put("movieId", movieId);
         map.put("movieKey", danmuConfig.movieKey);
         map.put("danmuContent", danmuContent);
-        map.put("danmuTime", timeInMills);
+        map.put("danmuTime", seconds);
         map.put("danmuAttrs", extInfo.toAttrs());
 
         map.put("movieEpisode", danmuConfig.movieEpisode);
@@ -291,7 +291,7 @@ public class DanmuPresenter implements IDanmuPresenter {
         Log.d(TAG, "movieName=" + danmuConfig.movieName);
         Log.d(TAG, "danmuContent=" + danmuContent);
 
-        DanmuApiService.getService().sendDanmu(NetHelper.toRequestBody((Object) map))
+        DanmuApiService.getService().sendDanmu(NetHelper.toRequestBody(map))
                 .compose(RxTransformer.IO_TO_MAIN)
                 .subscribe(new OnHttpStateListener<BaseResult<String>>() {
                     @Override
@@ -395,13 +395,11 @@ public class DanmuPresenter implements IDanmuPresenter {
                     random = new Random();
                 }
 
-                String hex = colorHexList.get(random.nextInt(colorHexList.size()));
-                return Color.parseColor(hex);
+                return Color.parseColor(colorHexList.get(random.nextInt(colorHexList.size())));
             }
         }
 
-        // -1 as an ARGB int is opaque white.
-        return -1;
+        return Color.WHITE;
     }
 
     /**
@@ -413,12 +411,12 @@ public class DanmuPresenter implements IDanmuPresenter {
             return;
         }
 
-        HashMap<Integer, Integer> typeTextSize = new HashMap<>();
-        typeTextSize.put(1, 12);
+        HashMap<Integer, Integer> maxLinesByType = new HashMap<>();
+        maxLinesByType.put(BaseDanmaku.TYPE_SCROLL_RL, 12);
 
         // 设置是否禁止重叠
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
-        overlappingEnablePair.put(1, true);
+        overlappingEnablePair.put(BaseDanmaku.TYPE_SCROLL_RL, true);
         overlappingEnablePair.put(5, true);
 
         danmakuContext = DanmakuContext.create();
@@ -427,7 +425,7 @@ public class DanmuPresenter implements IDanmuPresenter {
         danmakuContext.setScaleTextSize(DanmuConfig.textScale);
         danmakuContext.setScrollSpeedFactor(1.0f);
         danmakuContext.setDanmakuBold(false);
-        danmakuContext.setMaximumLines(typeTextSize);
+        danmakuContext.setMaximumLines(maxLinesByType);
         danmakuContext.preventOverlapping(overlappingEnablePair);
         danmakuContext.setDanmakuMargin(4);
 
@@ -514,9 +512,9 @@ public class DanmuPresenter implements IDanmuPresenter {
 
         // Each setting is pushed to the context only when it changed, so this can run on every
         // time update.
-        if (lastTextSize != DanmuConfig.textScale) {
-            lastTextSize = DanmuConfig.textScale;
-            danmakuContext.setScaleTextSize(lastTextSize);
+        if (lastTextScale != DanmuConfig.textScale) {
+            lastTextScale = DanmuConfig.textScale;
+            danmakuContext.setScaleTextSize(lastTextScale);
         }
         if (lastAlpha != DanmuConfig.alpha) {
             lastAlpha = DanmuConfig.alpha;
@@ -537,15 +535,15 @@ public class DanmuPresenter implements IDanmuPresenter {
             scrollTime = 1.0f + newScrollSpeed * 0.1f;
             danmakuContext.setScrollSpeedFactor(scrollTime);
         }
-        if (lastOpacity != DanmuConfig.densityLevel) {
-            lastOpacity = DanmuConfig.densityLevel;
+        if (lastDensityLevel != DanmuConfig.densityLevel) {
+            lastDensityLevel = DanmuConfig.densityLevel;
 
-            HashMap<Integer, Integer> typeTextSize = new HashMap<>();
+            HashMap<Integer, Integer> maxLinesByType = new HashMap<>();
             // Worked example with density level 5: percent 0.5, map value 7, and 25 passed to
             // setMaximumVisibleSizeInScreen(int).
-            float percent = lastOpacity / 10.0f;
-            typeTextSize.put(1, (int) (12 * percent + 1));
-            danmakuContext.setMaximumLines(typeTextSize);
+            float percent = lastDensityLevel / 10.0f;
+            maxLinesByType.put(BaseDanmaku.TYPE_SCROLL_RL, (int) (12 * percent + 1));
+            danmakuContext.setMaximumLines(maxLinesByType);
 
             danmakuContext.setMaximumVisibleSizeInScreen((int) (10 + 30 * percent));
 
@@ -676,8 +674,8 @@ public class DanmuPresenter implements IDanmuPresenter {
 
         final String url = this.netConfig.getUrl() + source;
 
-        HashMap<String, String> heads = buildCacheHeaders(this.netConfig.getCacheTime());
-        BaseApiService.getService().getString(url, heads, new HashMap<>())
+        HashMap<String, String> headers = buildCacheHeaders(this.netConfig.getCacheTime());
+        BaseApiService.getService().getString(url, headers, new HashMap<>())
                 .compose(RxTransformer.ioToMain())
                 .subscribe(new OnHttpStateListener<String>() {
                     @Override
@@ -688,34 +686,32 @@ public class DanmuPresenter implements IDanmuPresenter {
                     @Override
                     public void onSuccess(String response) throws Throwable {
 
-                        boolean needReConnnect = false;
+                        boolean tryNextSource = false;
                         boolean finished = true;
 
                         if (TextUtils.isEmpty(response)) {
-                            needReConnnect = true;
+                            tryNextSource = true;
                         } else {
-                            GsonHelper gsonHelper = new GsonHelper();
-                            OtherDanmuResp otherDanmu = gsonHelper.fromJson(response,
+                            OtherDanmuResp otherDanmu = GsonHelper.getInstance().fromJson(response,
                                     OtherDanmuResp.class);
 
                             // A null parse result throws here before any fallback or countdown.
                             ArrayList<DanmuResp> danmuList = otherDanmu.formatData(netConfig);
                             if (danmuList == null || danmuList.isEmpty()) {
-                                needReConnnect = true;
+                                tryNextSource = true;
                             } else {
                                 cache.put(source, danmuList);
                             }
                         }
 
-                        if (needReConnnect) {
+                        if (tryNextSource) {
                             // An empty or unusable response moves to the next source; the latch
                             // counts down only after the last source is tried or data arrives.
                             finished = isLastSource();
                             if (!finished) {
                                 // 请求下一个数据源
                                 sourceIndex += 1;
-                                String newSourceUrl = danmuConfig.sourceUrls.get(sourceIndex);
-                                requestOtherDanmu(newSourceUrl);
+                                requestOtherDanmu(danmuConfig.sourceUrls.get(sourceIndex));
                             }
                         }
 
@@ -740,8 +736,7 @@ public class DanmuPresenter implements IDanmuPresenter {
                         if (!isLastSource) {
                             // 请求下一个数据源
                             sourceIndex += 1;
-                            String newSourceUrl = danmuConfig.sourceUrls.get(sourceIndex);
-                            requestOtherDanmu(newSourceUrl);
+                            requestOtherDanmu(danmuConfig.sourceUrls.get(sourceIndex));
                         }
                         return true;
                     }
@@ -833,8 +828,6 @@ public class DanmuPresenter implements IDanmuPresenter {
         model.shadowColor = Color.parseColor("#383838"); // 默认阴影颜色
         model.position = 18 * lineMultiplier;
 
-        boolean enabled = danmuConfig.filterEnabled;
-
         items.add(model);
 
         // 将弹幕添加到列表中
@@ -894,7 +887,7 @@ public class DanmuPresenter implements IDanmuPresenter {
     }
 
     @Override
-    public void onTimeUpdate(long timeInMills) {
+    public void onTimeUpdate(long seconds) {
 
         if (this.danmuByTime == null) {
             return;
@@ -909,20 +902,19 @@ public class DanmuPresenter implements IDanmuPresenter {
         }
 
         // Seeking backwards clears what is on screen.
-        if (this.currentTime > timeInMills) {
+        if (this.currentTime > seconds) {
             danmakuView.clear();
         }
 
-        this.currentTime = timeInMills;
+        this.currentTime = seconds;
         this.applyDanmuConfig();
 
         // Exact key lookup; a time value with no bucket draws nothing.
-        List<DanmuItemModel> danmuItemModelList = danmuByTime.get(timeInMills);
+        List<DanmuItemModel> danmuItemModelList = danmuByTime.get(seconds);
 
         if (danmuItemModelList != null && !danmuItemModelList.isEmpty()) {
             for (int j = 0; j < danmuItemModelList.size(); j++) {
-                DanmuItemModel item = danmuItemModelList.get(j);
-                drawDanmu(item);
+                drawDanmu(danmuItemModelList.get(j));
             }
         }
     }
@@ -931,11 +923,10 @@ public class DanmuPresenter implements IDanmuPresenter {
 
         Log.d("DanmuPresenter", "danmu=" + danmu.content);
 
-        BaseDanmaku mDanmaku = null;
         // 通过类型创建
-        mDanmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
 
-        if (mDanmaku == null) {
+        if (danmaku == null) {
             return;
         }
 
@@ -943,24 +934,24 @@ public class DanmuPresenter implements IDanmuPresenter {
             return;
         }
 
-        mDanmaku.text = danmu.content;
-        mDanmaku.padding = 5;
-        mDanmaku.priority = (byte) (danmu.instant ? 1 : 0);
+        danmaku.text = danmu.content;
+        danmaku.padding = 5;
+        danmaku.priority = (byte) (danmu.instant ? 1 : 0);
 
-        mDanmaku.isLive = true;
+        danmaku.isLive = true;
 
         // Drawn when playback reaches its time, so it starts now on the view clock.
-        mDanmaku.setTime(danmakuView.getCurrentTime());
-        mDanmaku.textSize = danmu.position;
+        danmaku.setTime(danmakuView.getCurrentTime());
+        danmaku.textSize = danmu.position;
 
-        mDanmaku.textColor = danmu.textColor;
-        mDanmaku.textShadowColor = Color.DKGRAY;
+        danmaku.textColor = danmu.textColor;
+        danmaku.textShadowColor = Color.DKGRAY;
         if (danmu.instant) {
             // Only instant items get this extra color field set.
-            mDanmaku.borderColor = Color.GREEN;
+            danmaku.borderColor = Color.GREEN;
         }
 
-        danmakuView.addDanmaku(mDanmaku);
+        danmakuView.addDanmaku(danmaku);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.galvivo.module.player;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -42,7 +43,6 @@ import com.galvivo.utils.VideoInfoUtil;
 import com.galvivo.utils.debug.DLog;
 import com.galvivo.utils.utils.StringUtils;
 import com.galvivo.views.DialogCastTips;
-import com.galvivo.views.FeedbackTextButton;
 import com.galvivo.views.PreviewImageView;
 import com.galvivo.views.widgets.CommonToast;
 
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class CachePlayerFragment extends BasePlayerFragment implements PlayerAdapter.OnPlayerStatusListener, OnPlayerListener {
     public static String TAG = "CachePlayerFragment";
-    private int episodeId = -1;
+    private int dramaId = -1;
 
     private MaxVideoPlayerView playerView;
     private int seekPosition;
@@ -97,7 +97,7 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
         }
 
         @Override
-        public void onLockClick(View v, boolean isPlaying) {
+        public void onLockClick(View v, boolean isLocked) {
         }
 
         @Override
@@ -158,8 +158,6 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
     }
 
     private void bindControllerButtons() {
-        FeedbackTextButton feedbackButton = playerView.findViewById(R.id.feed_back_btn);
-        TextView changeSourceButton = playerView.findViewById(R.id.btn_change_source);
         retryButton = playerView.findViewById(R.id.btn_retry);
 
         retryButton.setOnClickListener(v -> {
@@ -220,7 +218,7 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
             return false;
         }
 
-        if (playerView.getController().getOrientation() == 0) {
+        if (playerView.getController().getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             playerView.getPlayerAdapter().exitFullScreen(null);
             return true;
         }
@@ -360,7 +358,7 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
             StatisticsHelper.Companion.reportPlay("", dramaBean.getName());
         }
 
-        seekPosition = VideoRecordService.getRecordTime(episodeId, path);
+        seekPosition = VideoRecordService.getRecordTime(dramaId, path);
         if (playerView.isCasting()) {
             ICastProvider castProvider = (ICastProvider) ComponentManager.getInstance().getProvider(ICastProvider.class);
             if (castProvider != null) {
@@ -370,41 +368,41 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
         } else {
             playerView.startPlayback();
 
-            int skipTotal = PlayerSettingManager.getInstance().getSkipHead();
+            int skipHead = PlayerSettingManager.getInstance().getSkipHead();
             Log.e(TAG, "mCurrVideoSeek:" + seekPosition);
-            Log.e(TAG, "skipHead:" + skipTotal);
+            Log.e(TAG, "skipHead:" + skipHead);
 
-            if (seekPosition > 0 && seekPosition > skipTotal) {
+            if (seekPosition > 0 && seekPosition > skipHead) {
                 CommonToast.showToast("" + StringUtils.formatMillis(seekPosition * 1000));
                 if (currentVideo != null) {
                     currentVideo.setCurTime(seekPosition);
                 }
 
                 playerView.seekTo(seekPosition);
-            } else if (skipTotal > 0) {
-                CommonToast.showToast("" + StringUtils.formatSeconds(skipTotal));
+            } else if (skipHead > 0) {
+                CommonToast.showToast("" + StringUtils.formatSeconds(skipHead));
                 if (currentVideo != null) {
-                    currentVideo.setCurTime(skipTotal);
+                    currentVideo.setCurTime(skipHead);
                 }
 
-                playerView.seekTo(skipTotal);
+                playerView.seekTo(skipHead);
             }
         }
     }
 
     @Override
     public void onPlayerStatusChanged(int status, Object extra) {
-        if (status == -1) {
+        if (status == PlayerAdapter.STATUS_ERROR) {
             StatisticsHelper.Companion.reportPlayError(currentVideo);
-        } else if (status == 4) {
+        } else if (status == PlayerAdapter.STATUS_PAUSED) {
             playerView.onOfflinePaused();
         }
 
         DLog.d("onPlayerStatusChanged status=" + status);
 
         if (!playerView.isCasting()) {
-            if (extraVisible != (status == 4)) {
-                extraVisible = (status == 4);
+            if (extraVisible != (status == PlayerAdapter.STATUS_PAUSED)) {
+                extraVisible = (status == PlayerAdapter.STATUS_PAUSED);
                 PlayerExtraView.setPausedState(extraView, extraVisible);
             }
         }
@@ -432,8 +430,8 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
         playerView.stop();
     }
 
-    private void setupControllerForScreen(int playStatus, ScreenType screenType) {
-        if (playStatus == 4) {
+    private void setupControllerForScreen(int mode, ScreenType screenType) {
+        if (mode == 4) {
             if (screenType == ScreenType.FULL_SCREEN_LANDSCAPE) {
                 if (offlineController == null) {
                     offlineController = new PlayerControllerLayoutForOffline(getContext());
@@ -449,26 +447,26 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
             }
         }
 
-        playerView.setupController(playStatus);
+        playerView.setupController(mode);
     }
 
     private boolean extraVisible = false;
 
     @Override
-    public void setPlayerExtraView(PlayerExtraView extralView) {
-        if (extralView == null) {
+    public void setPlayerExtraView(PlayerExtraView extraView) {
+        if (extraView == null) {
             return;
         }
-        this.extraView = extralView;
+        this.extraView = extraView;
     }
 
     @Override
-    public void playMovie(int episodeId, String episodeName, String episodePosition) {
+    public void playMovie(int dramaId, String cover, String url) {
         try {
-            this.sourceUrl = episodePosition;
-            this.episodeId = episodeId;
+            this.sourceUrl = url;
+            this.dramaId = dramaId;
 
-            DramaBean bean = PlayerDetailManager.getInstance().getDramaBean(episodeId);
+            DramaBean bean = PlayerDetailManager.getInstance().getDramaBean(dramaId);
             DramaVideosBean videoBean = bean.getVideos().get(0);
             currentVideo = videoBean;
             dramaBean = bean;
@@ -480,8 +478,7 @@ public class CachePlayerFragment extends BasePlayerFragment implements PlayerAda
             loadCurrentVideo();
 
 
-            float speed = PlayerSettingManager.getInstance().getPlaySpeed();
-            getPlayerView().getPlayerAdapter().setSpeed(speed);
+            getPlayerView().getPlayerAdapter().setSpeed(PlayerSettingManager.getInstance().getPlaySpeed());
         } catch (Exception e) {
         }
 

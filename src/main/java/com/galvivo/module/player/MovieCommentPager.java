@@ -126,7 +126,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
             if (dramaBean != null) {
                 name = dramaBean.getName();
             }
-            CommentInputDialog.show(getContext(), 0, currentVideo, name, (code, commentBean) -> {
+            CommentInputDialog.show(getContext(), 0, currentVideo, name, (code, text) -> {
                 onCommentStatusLoaded(code);
             });
         }
@@ -191,8 +191,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
                     @Override
                     public void onSuccess(BaseResult<String> result) throws Throwable {
                         if (result.getCode() == 200) {
-                            int commentNum = Integer.parseInt(result.getData());
-                            hostLayout.setCommentCount(commentNum);
+                            hostLayout.setCommentCount(Integer.parseInt(result.getData()));
                         }
                     }
 
@@ -210,8 +209,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         if (resp != null) {
             if (resp.getData() != null) {
                 for (int i = 0; i < resp.getData().size(); i++) {
-                    CardItemData itemData = new CardItemData(28, resp.getData().get(i), dramaBean);
-                    list.add(itemData);
+                    list.add(new CardItemData(28, resp.getData().get(i), dramaBean));
                 }
             }
         }
@@ -249,7 +247,7 @@ public class MovieCommentPager extends PagerListLayout implements View.OnClickLi
         TextView tabOldest;
 
         HeadViewHolder(View rootView) {
-            tabHot = (TextView) rootView.findViewById(R.id.tv_tab_1);
+            tabHot = rootView.findViewById(R.id.tv_tab_1);
             tabLatest = rootView.findViewById(R.id.tv_tab_2);
             tabOldest = rootView.findViewById(R.id.tv_tab_3);
 

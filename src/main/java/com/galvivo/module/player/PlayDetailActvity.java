@@ -56,21 +56,21 @@ public class PlayDetailActvity extends BaseActivity {
      * Blank paths are ignored. For a path CommonVideoParser types as 0, the file must still exist,
      * else a toast is shown and nothing starts.
      */
-    public static void playLocalFile(Context context, int movieId, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void playLocalFile(Context context, int movieId, String path) {
+        if (TextUtils.isEmpty(path)) {
             return;
         }
 
-        str = str.trim();
+        path = path.trim();
         // 本地文件需要先确认文件仍然存在
-        if (CommonVideoParser.getUrlType(str) == 0) {
-            if (!new File(str).exists()) {
+        if (CommonVideoParser.getUrlType(path) == 0) {
+            if (!new File(path).exists()) {
                 CommonToast.showToast("文件不存在，可能已被删除！");
                 return;
             }
         }
         // Cover is passed as empty, so the player works from the path alone.
-        start(context, movieId, "", str);
+        start(context, movieId, "", path);
     }
 
     private void unregisterBatteryReceiver() {
@@ -112,7 +112,7 @@ public class PlayDetailActvity extends BaseActivity {
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             );
-            window.setStatusBarColor(0x00000000);
+            window.setStatusBarColor(Color.TRANSPARENT);
             window.setNavigationBarColor(Color.WHITE);
         }
     }

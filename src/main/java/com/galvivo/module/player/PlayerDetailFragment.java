@@ -2,6 +2,7 @@ package com.galvivo.module.player;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -116,7 +117,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
     public static String TAG = "PlayerDetailFragment";
 
     private int dramaId = -1;
-    private String sourceKey;
+    private String cover;
 
     private int recordTime = -1;
     private boolean pendingShare = false;
@@ -311,10 +312,10 @@ public class PlayerDetailFragment extends BasePlayerFragment
         currentVideo = video;
         currentVideo.setCurTime(0);
 
-        IDanmuManagerProvider changeProvider = (IDanmuManagerProvider) ComponentManager.getInstance()
+        IDanmuManagerProvider danmuProvider = (IDanmuManagerProvider) ComponentManager.getInstance()
                 .getProvider(IDanmuManagerProvider.class);
-        if (changeProvider != null) {
-            DanmuConfig config = changeProvider.getConfig();
+        if (danmuProvider != null) {
+            DanmuConfig config = danmuProvider.getConfig();
             config.movieId = video.getDramaId();
             config.movieKey = video.getTitle();
             config.movieName = dramaBean.getName();
@@ -323,8 +324,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
             config.apply();
 
             // 通知弹幕配置更新
-            DanmuConfigUpdateEvent event = new DanmuConfigUpdateEvent();
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new DanmuConfigUpdateEvent());
         }
     }
 
@@ -389,7 +389,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
 
     // 更新播放器背景信息
     private void updateCoverBackground() {
-        String coverUrl = sourceKey;
+        String coverUrl = cover;
         if (TextUtils.isEmpty(coverUrl)) {
             if (dramaBean != null && dramaBean.getCoverImage() != null) {
                 coverUrl = dramaBean.getCoverImage().getThumbnailPath();
@@ -412,9 +412,8 @@ public class PlayerDetailFragment extends BasePlayerFragment
             public void run() {
                 viewHolder.contentState.showError(null);
 
-                View view = viewHolder.contentState.findViewById(R.id.btn_retry);
-                view.setOnClickListener(v -> {
-                    loadMovie(dramaId, sourceKey);
+                viewHolder.contentState.findViewById(R.id.btn_retry).setOnClickListener(v -> {
+                    loadMovie(dramaId, cover);
                 });
             }
         });
@@ -494,9 +493,9 @@ public class PlayerDetailFragment extends BasePlayerFragment
 
     // 点击按钮绑定
     private void bindControlViews() {
-        feedbackButton = (FeedbackTextButton) playerView.findViewById(R.id.feed_back_btn);
-        changeSourceButton = (TextView) playerView.findViewById(R.id.btn_change_source);
-        retryButton = (TextView) playerView.findViewById(R.id.btn_retry);
+        feedbackButton = playerView.findViewById(R.id.feed_back_btn);
+        changeSourceButton = playerView.findViewById(R.id.btn_change_source);
+        retryButton = playerView.findViewById(R.id.btn_retry);
 
         retryButton.setOnClickListener(v -> {
             playerView.reload();
@@ -600,13 +599,13 @@ public class PlayerDetailFragment extends BasePlayerFragment
     }
 
     @Override
-    public void loadMovie(int videoId, String key) {
+    public void loadMovie(int videoId, String cover) {
         dramaId = videoId;
-        sourceKey = key;
+        this.cover = cover;
 
         // 更新信息
         ThreadPools.getInstance().execute(() -> DataProcessUtil.loadDramaDetail(videoId,
-                (bean, video, position) -> {    // Drama预处理完毕
+                (bean, video, hasRecord) -> {    // Drama预处理完毕
                     if (video != null) {
                         recordTime = VideoRecordService.getRecordTime(dramaId, video.getPath());
                     }
@@ -641,9 +640,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
                 }));
 
         // 更新详细介绍数据
-        CardItemData cardItemData = new CardItemData();
-        cardItemData.setData(videoId);
-        viewHolder.detailPager.bindData(cardItemData);
+        viewHolder.detailPager.bindData(new CardItemData(videoId));
     }
 
     public void playVideo(DramaVideosBean video) {
@@ -711,9 +708,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
             requestSubscription.cancel();
         }
 
-        String uid = BirdFormatUtils.getUid();
-
-        BirdApiService.getInstance().getDramaDetail("" + videoId, uid)
+        BirdApiService.getInstance().getDramaDetail("" + videoId, BirdFormatUtils.getUid())
                 .map(result -> {
                     DramaBean bean = result.getData();
                     prepareDrama(bean);
@@ -792,8 +787,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
         }
 
         try {
-            float speed = PlayerSettingManager.getInstance().getPlaySpeed();
-            getPlayerView().getPlayerAdapter().setSpeed(speed);
+            getPlayerView().getPlayerAdapter().setSpeed(PlayerSettingManager.getInstance().getPlaySpeed());
         }catch (Exception e){}
 
         applyDanmuConfig(currentVideo);
@@ -905,7 +899,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
     }
 
     // PlayerAdapter.OnPlayerStatusListener
-    private boolean playingState = false;
+    private boolean paused = false;
 
     @Override
     public void onPlayerStatusChanged(int status, Object extra) {
@@ -913,11 +907,11 @@ public class PlayerDetailFragment extends BasePlayerFragment
             return;
         }
 
-        if (status == 3) {
+        if (status == PlayerAdapter.STATUS_PLAYING) {
             playbackStarted = true;
         }
 
-        if (status == -1) {
+        if (status == PlayerAdapter.STATUS_ERROR) {
             StatisticsHelper.Companion.reportPlayError(currentVideo);
             if (viewHolder.episodeCard.switchToNextSource()) {
                 CommonToast.showToast("播放源出错，自动选择其他播放源…");
@@ -929,9 +923,9 @@ public class PlayerDetailFragment extends BasePlayerFragment
             return;
         }
 
-        if ((status == 4) != playingState) {
-            playingState = (status == 4);
-            PlayerExtraView.setPausedState(extraView, playingState);
+        if ((status == PlayerAdapter.STATUS_PAUSED) != paused) {
+            paused = (status == PlayerAdapter.STATUS_PAUSED);
+            PlayerExtraView.setPausedState(extraView, paused);
         }
     }
 
@@ -981,7 +975,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
     }
 
     @Override
-    public void onFullScreenChanged(boolean screenType) {
+    public void onFullScreenChanged(boolean fullScreen) {
 
     }
 
@@ -1010,27 +1004,27 @@ public class PlayerDetailFragment extends BasePlayerFragment
         DanmuCommentView danmuCommentView;
 
         ViewHolder(BaseFragment fragment, View view) {
-            detailCard = (MovieDetailCardImpl) view.findViewById(R.id.movie_detail_card);
-            drawerView = (DrawerView) view.findViewById(com.doudouquk.android.R.id.drawer_view);
-            drawerLayout = (FrameLayout) view.findViewById(R.id.layout_drawer);
-            contentState = (StatefulLayout) view.findViewById(R.id.layout_content_state);
-            commentDrawer = (DrawerView) view.findViewById(R.id.drawer_comment_view);
-            commentDetailLayout = (CommentDetailLayout) view.findViewById(R.id.comment_detail_layout);
-            danmuCommentView = (DanmuCommentView) view.findViewById(R.id.danmu_comment_view);
-            hostLayout = (MovieHostLayout) view.findViewById(R.id.movie_host_layout);
+            detailCard = view.findViewById(R.id.movie_detail_card);
+            drawerView = view.findViewById(com.doudouquk.android.R.id.drawer_view);
+            drawerLayout = view.findViewById(R.id.layout_drawer);
+            contentState = view.findViewById(R.id.layout_content_state);
+            commentDrawer = view.findViewById(R.id.drawer_comment_view);
+            commentDetailLayout = view.findViewById(R.id.comment_detail_layout);
+            danmuCommentView = view.findViewById(R.id.danmu_comment_view);
+            hostLayout = view.findViewById(R.id.movie_host_layout);
 
-            moreEpisodeDrawer = (DrawerView) view.findViewById(R.id.drawer_more_episode);
-            moreEpisodeCard = (MoreEpisodeCardImpl) view.findViewById(R.id.more_episode_card);
+            moreEpisodeDrawer = view.findViewById(R.id.drawer_more_episode);
+            moreEpisodeCard = view.findViewById(R.id.more_episode_card);
 
             detailPager = new MovieDetailPager(fragment.getContext());
             commentPager = new MovieCommentPager(fragment.getContext());
 
             View info = detailPager.getHeaderLayout();
-            infoCard = (MovieInfoCardImpl) info.findViewById(R.id.movie_info_card);
-            episodeCard = (MovieEpisodeCardImpl) info.findViewById(R.id.movie_episode_card);
-            tagsCard = (MovieTagsCardImpl) info.findViewById(R.id.movie_tag_card);
+            infoCard = info.findViewById(R.id.movie_info_card);
+            episodeCard = info.findViewById(R.id.movie_episode_card);
+            tagsCard = info.findViewById(R.id.movie_tag_card);
 
-            sourceRecyclerView = (RecyclerView) info.findViewById(R.id.source_recycler_view);
+            sourceRecyclerView = info.findViewById(R.id.source_recycler_view);
             LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getContext());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             sourceRecyclerView.setLayoutManager(layoutManager);
@@ -1038,11 +1032,8 @@ public class PlayerDetailFragment extends BasePlayerFragment
             sourceAdapter = new PlayerSourceListAdapter(fragment.getContext());
             sourceRecyclerView.setAdapter(sourceAdapter);
 
-            PagerTag pagerTag = new PagerTag("", 0);
-            detailPager.setPagerTag(pagerTag);
-
-            pagerTag = new PagerTag("", 0);
-            commentPager.setPagerTag(pagerTag);
+            detailPager.setPagerTag(new PagerTag("", 0));
+            commentPager.setPagerTag(new PagerTag("", 0));
             commentPager.setHostLayout(hostLayout);
 
             List pagerList = new ArrayList<>();
@@ -1407,7 +1398,7 @@ public class PlayerDetailFragment extends BasePlayerFragment
         }
 
         if (playerView != null
-                && playerView.getController().getOrientation() == 0) {
+                && playerView.getController().getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             playerView.getPlayerAdapter().exitFullScreen(null);
             return true;
         }

@@ -247,7 +247,7 @@ public class PlayerDetailLayout extends BaseLayout implements IListFloatHostInte
         ((View) getParent()).setVisibility(visible);
         if (visible == View.GONE) {
             // Hiding detaches the player from the fragment so it no longer drives it.
-            playerFragment.setPlayerView((MaxVideoPlayerView) null);
+            playerFragment.setPlayerView(null);
         }
     }
 

@@ -29,7 +29,6 @@ public class DanmuConfig {
     // seconds of danmu asked for per request
     public int fetchDuration = 300;
     public float fontScale = 1.0f;
-    public boolean filterEnabled;
     // text size of an instant danmu, in dp
     public int textSize = 18;
 

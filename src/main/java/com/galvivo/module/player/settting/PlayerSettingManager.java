@@ -3,6 +3,7 @@ package com.galvivo.module.player.settting;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import com.galvivo.utils.GlobalApp;
 
@@ -66,7 +67,7 @@ public class PlayerSettingManager {
     /** 0 off, -1 after the current episode, else minutes from now. */
     public void setAutoClose(int minutes) {
         autoClose = minutes;
-        autoCloseDeadline = SystemClock.elapsedRealtime() + minutes * 60000L;
+        autoCloseDeadline = SystemClock.elapsedRealtime() + minutes * DateUtils.MINUTE_IN_MILLIS;
     }
 
     public int getAutoClose() {
